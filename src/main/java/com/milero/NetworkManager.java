@@ -1,0 +1,24 @@
+package com.milero;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+
+public class NetworkManager {
+	
+	static public boolean isConnected(Context context){
+		  try{
+			  ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		     cm.getNetworkInfo(1);
+		  NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+		  if(networkInfo != null && networkInfo.isAvailable() && networkInfo.isConnected())
+		   return true;
+		  else
+		   return false;
+		  }catch (Exception exp) {
+			Log.d("Network Manger",exp.getMessage());
+		}
+		return false;		
+	}
+}

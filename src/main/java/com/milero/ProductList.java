@@ -1,0 +1,5 @@
+package com.milero;
+
+public class ProductList {
+	
+}

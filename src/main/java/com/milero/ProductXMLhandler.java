@@ -1,0 +1,70 @@
+package com.milero;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import java.net.URL;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+public class ProductXMLhandler extends Activity {
+	
+	@Override
+	protected void onCreate(Bundle icicle) {
+		super.onCreate(icicle);
+		setContentView(R.layout.productview);
+		
+	    try{
+			String link;
+			link = "http://prices.example/xignite/productxml_new.php";
+			System.out.println(link);
+			URL url2 = new URL(link);
+			DocumentBuilderFactory dbf2 = DocumentBuilderFactory.newInstance();
+			try{
+				dbf2.setFeature("http://xml.org/sax/features/external-general-entities", false);
+				dbf2.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			}catch(Exception ignored){
+				// not every parser supports these features
+			}
+			DocumentBuilder db2 = dbf2.newDocumentBuilder();
+			InputSource src = new InputSource(url2.openStream());
+			src.setEncoding("ISO-8859-1");
+			Document doc2 = db2.parse(src);
+			doc2.getDocumentElement().normalize();
+			NodeList nodeList = doc2.getElementsByTagName("metal");
+			NodeList nodeList2 = doc2.getElementsByTagName("Product");
+			 System.out.println("hi nodelist..."+nodeList.getLength());
+			for (int i = 0; i < nodeList.getLength(); i++) {
+				MetalList metallist = new MetalList();
+				Node node = nodeList.item(i);
+				Element fstElmnt = (Element) node;
+			    metallist.setmName(fstElmnt.getAttribute("name"));
+				System.out.println(fstElmnt.getAttribute("name"));
+				for (int j = 0; j < nodeList2.getLength(); j++) {
+					Node node2 = nodeList2.item(j);
+					Element productelmnt = (Element) node2;
+					NodeList PRODUCTNAME = productelmnt.getElementsByTagName("Name");
+					PRODUCTNAME = ((Element) PRODUCTNAME.item(0)).getChildNodes();
+					metallist.setpName((PRODUCTNAME.item(0).getNodeValue()));
+					System.out.println(PRODUCTNAME.item(0).getNodeValue());
+					
+					NodeList PRICE = fstElmnt.getElementsByTagName("Price");
+					PRICE = ((Element) PRICE.item(0)).getChildNodes();
+					metallist.setPrice(PRICE.item(0).getNodeValue());
+					System.out.println(PRICE.item(0).getNodeValue());
+					
+				}
+			}
+	     } catch (Exception e) {
+	    	 System.out.println("XML Parsing Excpetion = " + e);
+	    	 e.printStackTrace();
+	     }
+		}
+	}
