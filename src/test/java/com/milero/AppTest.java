@@ -1,0 +1,136 @@
+package com.milero;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import com.milero.backend.Backend;
+
+import java.util.ArrayDeque;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * Runs the app on a device with an id and a connection, against the backend stand-in. The app's
+ * AsyncTasks wait in a queue until settle() runs them, so each test decides when they finish.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	static final String DEVICE = "3f2a9c1e5b7d4680";
+
+	private final ArrayDeque<Runnable> tasks = new ArrayDeque<Runnable>();
+
+	@Before
+	public void startDevice() throws Exception {
+		Backend.start();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+		Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
+	}
+
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Runs the main looper and the queued AsyncTasks until neither has work left. */
+	void settle() {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Runnable task; (task = tasks.poll()) != null; ) {
+			task.run();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Opens the tabs with the Intent a screen gave, and lets their screens load. */
+	taabhost tabs(Intent intent) {
+		taabhost host = Robolectric.buildActivity(taabhost.class, intent).setup().get();
+		settle();
+		return host;
+	}
+
+	taabhost tabs() {
+		return tabs(new Intent(app(), taabhost.class));
+	}
+
+	/** Follows the Intent the last screen started into the tabs. */
+	taabhost follow() {
+		return tabs(shadowOf(app()).getNextStartedActivity());
+	}
+
+	/** Selects a tab, as a tap on it does, and lets its screen load. */
+	Activity select(taabhost host, int tab) {
+		host.getTabHost().setCurrentTab(tab);
+		settle();
+		return host.getCurrentActivity();
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static int colour(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getCurrentTextColor();
+	}
+
+	void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		settle();
+	}
+
+	static AlertDialog dialog() {
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	static String message() {
+		return shadowOf(dialog()).getMessage().toString();
+	}
+
+	/** Taps a button of the dialog showing. */
+	void answer(int which) {
+		dialog().getButton(which).performClick();
+		settle();
+	}
+
+	/** Takes the device off every network. */
+	static void disconnect() {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+	}
+
+	/** Waits up to five seconds for work on the app's own threads. */
+	static boolean eventually(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 100 && !condition.call(); i++) {
+			Thread.sleep(50);
+		}
+		return condition.call();
+	}
+
+	static int requests(String path) {
+		int count = 0;
+		synchronized (Backend.requests) {
+			for (String request : Backend.requests) {
+				count += request.equals(path) ? 1 : 0;
+			}
+		}
+		return count;
+	}
+}

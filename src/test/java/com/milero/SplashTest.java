@@ -1,0 +1,58 @@
+package com.milero;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.milero.backend.Backend;
+import com.urbanairship.push.PushManager;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class SplashTest extends AppTest {
+
+	@Test
+	public void splashEnablesPushRegistersTheDeviceAndOpensTheTabsAfterTenSeconds() throws Exception {
+		igold splash = Robolectric.buildActivity(igold.class).setup().get();
+
+		assertNotNull(PushManager.shared().getC2DMId());
+		assertTrue(eventually(() -> Backend.devices.contains(DEVICE)));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9900));
+		assertNull(shadowOf(app()).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(taabhost.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void splashWithoutConnectionOffersOnlyToClose() {
+		disconnect();
+		igold splash = Robolectric.buildActivity(igold.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+		assertEquals("Failed to getting info. Check the internet connection please.", message());
+		assertNull(shadowOf(app()).getNextStartedActivity());
+		assertFalse(splash.isFinishing());
+		answer(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(splash.isFinishing());
+		assertNull(shadowOf(app()).getNextStartedActivity());
+	}
+
+	@Test
+	public void networkManagerSeesNoNetwork() {
+		assertTrue(NetworkManager.isConnected(app()));
+		disconnect();
+		assertFalse(NetworkManager.isConnected(app()));
+	}
+}
