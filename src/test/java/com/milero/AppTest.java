@@ -20,9 +20,12 @@ import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -31,8 +34,24 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  * Runs the app on a device with an id and a connection, against the backend stand-in. The app's
  * AsyncTasks wait in a queue until settle() runs them, so each test decides when they finish.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTest.Runner.class)
 public abstract class AppTest {
+
+	/**
+	 * Loads Apache HttpClient whole from its jar (pom.xml puts it first): android-all keeps a few
+	 * of its classes, in an older form that its HTTPS connections cannot use.
+	 */
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> testClass) throws InitializationError {
+			super(testClass);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+					.doNotAcquirePackage("org.apache.http.").build();
+		}
+	}
 
 	static final String DEVICE = "3f2a9c1e5b7d4680";
 
@@ -122,6 +141,11 @@ public abstract class AppTest {
 			Thread.sleep(50);
 		}
 		return condition.call();
+	}
+
+	/** The path the backend was last asked for. */
+	static String last() {
+		return Backend.requests.get(Backend.requests.size() - 1);
 	}
 
 	static int requests(String path) {
