@@ -208,6 +208,7 @@ public class metalinfo extends Activity {
 	public static Bitmap bitmap = null;
 
 	public static void InitBitMap() {
+		bitmap = null;
 	}
 
 	/**
