@@ -30,9 +30,9 @@ public class AlarmTest extends AppTest {
 
 	@Test
 	public void alarmTabListsThisDevicesAlarmsAndDeletesOnLongPress() throws Exception {
-		store(DEVICE, "Gold", "4300.00", "4100.00");
+		store(device, "Gold", "4300.00", "4100.00");
 		store("another-device", "Silver", "60.00", "55.00");
-		store(DEVICE, "Palladium", "1500.00", "1400.00");
+		store(device, "Palladium", "1500.00", "1400.00");
 		Activity alarm = select(tabs(), 3);
 		ListView list = (ListView) alarm.findViewById(R.id.alarmlist);
 
@@ -84,7 +84,7 @@ public class AlarmTest extends AppTest {
 		for (Map<String, String> a : Backend.alarms.values()) {
 			alarm = a;
 		}
-		assertEquals(DEVICE, alarm.get("udid"));
+		assertEquals(device, alarm.get("udid"));
 		assertEquals("Platinum", alarm.get("metalcode"));
 		assertEquals("1661.90", alarm.get("curprice"));
 		assertEquals("1703.45", alarm.get("upprice"));

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.milero.backend.Backend;
 
 import java.util.ArrayDeque;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -53,7 +54,8 @@ public abstract class AppTest {
 		}
 	}
 
-	static final String DEVICE = "3f2a9c1e5b7d4680";
+	/** This test's device: each test is a device of its own to the backend. */
+	final String device = UUID.randomUUID().toString().substring(0, 16);
 
 	private final ArrayDeque<Runnable> tasks = new ArrayDeque<Runnable>();
 
@@ -61,7 +63,7 @@ public abstract class AppTest {
 	public void startDevice() throws Exception {
 		Backend.start();
 		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
-		Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
+		Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, device);
 	}
 
 	static Application app() {

@@ -27,7 +27,7 @@ public class SplashTest extends AppTest {
 		igold splash = Robolectric.buildActivity(igold.class).setup().get();
 
 		assertNotNull(PushManager.shared().getC2DMId());
-		assertTrue(eventually(() -> Backend.devices.contains(DEVICE)));
+		assertTrue(eventually(() -> Backend.devices.contains(device)));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9900));
 		assertNull(shadowOf(app()).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
