@@ -203,8 +203,8 @@ public class About extends Activity {
 							About.this);
 					dialog.setTitle("Message");
 
-					// Any "1" anywhere in the trimmed reply counts as success, e.g. "1" or "10".
-					if (response.contains("1")) {
+					// Only the trimmed reply "1" counts as success.
+					if (response.equals("1")) {
 						dialog.setMessage("Mail Sent Successfully");
 					} else {
 						dialog.setMessage("Network Error, Please try again");
@@ -398,6 +398,10 @@ public class About extends Activity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					// no reply: the handler reports a network error
+					mDialog2.dismiss();
+					response = "";
+					handler.sendEmptyMessage(2);
 				}
 			} else {
 				System.out.println("IN second else");

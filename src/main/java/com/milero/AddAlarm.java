@@ -28,8 +28,10 @@ import com.urbanairship.push.PushPreferences;
 import java.math.BigDecimal;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -265,9 +267,9 @@ public class AddAlarm extends Activity {
 				public void onItemSelected(AdapterView<?> arg0, View arg1,
 						int arg2, long arg3) {
 					
+					// shows the prices that ThreadPreLoader2 loads off the UI thread
 					try
 					{
-						setContentMetalsvalue();
 						if(arg2 == 0)
 						{
 						Spotprice.setText("$"+ decimalreduction(Float.parseFloat((String) sitesList.getLast().get(0))));
@@ -452,6 +454,7 @@ public class AddAlarm extends Activity {
 		    			 try
 		    			 {
 		    		 		Spotprice.setText("$"+ decimalreduction(Float.parseFloat((String) sitesList.getLast().get(0))));
+		    		 		MetalSpinner.getOnItemSelectedListener().onItemSelected(MetalSpinner, null, MetalSpinner.getSelectedItemPosition(), 0);
 		    			 }
 		    			 catch (Exception e)
 		    			 {
@@ -459,7 +462,7 @@ public class AddAlarm extends Activity {
 		    			 }
 		    		 	}
 		    		 
-		    		 else if(msg.what==4)
+		    		 else if(msg.what==4 && (myap == null || myap.getMsg() == null))
 		    		 {
 		    			  
 		    			 if(myap!= null)
@@ -520,11 +523,11 @@ public class AddAlarm extends Activity {
 			
 				int decimalPlaces = 2;
 				BigDecimal bd = new BigDecimal(x);
-				bd.setScale(decimalPlaces, BigDecimal.ROUND_HALF_UP);
+				bd = bd.setScale(decimalPlaces, BigDecimal.ROUND_HALF_UP);
 				
 				x = bd.doubleValue();
 			
-				DecimalFormat df = new DecimalFormat("#.##");
+				DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 				
 				tp = String.valueOf(df.format(x));
 					

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -89,6 +90,10 @@ AlarmList.setOnItemLongClickListener(new OnItemLongClickListener() {
 	 	   alert.setMessage("Do you really want to delete this record ?");
 			  alert.setPositiveButton("Yes", new DialogInterface.OnClickListener(){
 				  public void onClick(DialogInterface dialog, int which){
+					  // the request runs off the UI thread; its answer is read back on it
+					  new AsyncTask<Object, String, Void>() {
+					  @Override
+					  protected Void doInBackground(Object... params) {
 					  client = new RestClient("http://alarms.example/igold_phoneapi/delete_record.php");
 					  client.AddParam("id",ID);
 					 
@@ -99,7 +104,11 @@ AlarmList.setOnItemLongClickListener(new OnItemLongClickListener() {
 				     catch (Exception e) {
 				     e.printStackTrace();
 				     }
-					   if(client.getResponse().toString().trim().equalsIgnoreCase("ok"))
+					   return null;
+					  }
+					  @Override
+					  protected void onPostExecute(Void result) {
+					   if(client.getResponse() != null && client.getResponse().toString().trim().equalsIgnoreCase("ok"))
 					   {
 						   System.out.println("Response is "+client.getResponse());
 						   AlertDialog.Builder alert = new AlertDialog.Builder(Alarm.this);  
@@ -117,7 +126,8 @@ AlarmList.setOnItemLongClickListener(new OnItemLongClickListener() {
 								  }});
 						   alert.show();
 					   }
-					  
+					  }
+					  }.execute();
 					  
 				 }});
 			  alert.setNegativeButton("No", null);
@@ -203,9 +213,15 @@ AlarmList.setOnItemLongClickListener(new OnItemLongClickListener() {
 				factory.setExpandEntityReferences(false);
 				DocumentBuilder db = factory.newDocumentBuilder();
 
-				 InputSource src=new InputSource(url.openStream());
+				 InputStream in = url.openStream();
+				 InputSource src=new InputSource(in);
 				 src.setEncoding("UTF-8");
-				 Document doc = db.parse(src);
+				 Document doc;
+				 try {
+					 doc = db.parse(src);
+				 } finally {
+					 in.close();
+				 }
 				 
 				 doc.getDocumentElement().normalize();
 				 NodeList nodeList = doc.getElementsByTagName("record");
@@ -222,8 +238,8 @@ AlarmList.setOnItemLongClickListener(new OnItemLongClickListener() {
 					 
 					 idd = idElement.getChildNodes();
 					
-					 Id.add((String) ((Node) idd.item(0)).getNodeValue());
-					 System.out.println("the parsing id is :"+((Node) idd.item(0)).getNodeValue());
+					 Id.add(idElement.getTextContent());
+					 System.out.println("the parsing id is :"+idElement.getTextContent());
 					 
 					 //Create a NodeList that contains the data between the metalcode tag
 					 NodeList GPP = productelmnt.getElementsByTagName("metalcode");
@@ -232,8 +248,8 @@ AlarmList.setOnItemLongClickListener(new OnItemLongClickListener() {
 				
 					 GPP = GPP1.getChildNodes();
 					 
-					 MetalCode.add((String) ((Node) GPP.item(0)).getNodeValue());
-					 System.out.println(((Node) GPP.item(0)).getNodeValue());
+					 MetalCode.add(GPP1.getTextContent());
+					 System.out.println(GPP1.getTextContent());
 					 
 					//Create a NodeList that contains the data between the upprice tag
 					 NodeList link1 = productelmnt.getElementsByTagName("upprice");
@@ -243,8 +259,8 @@ AlarmList.setOnItemLongClickListener(new OnItemLongClickListener() {
 					 
 					 link1 = linkElement.getChildNodes();
 					 
-					 UpPrice.add((String) ((Node) link1.item(0)).getNodeValue());
-					 System.out.println(((Node) link1.item(0)).getNodeValue());
+					 UpPrice.add(linkElement.getTextContent());
+					 System.out.println(linkElement.getTextContent());
 					 
 					//Create a NodeList that contains the data between the downprice tag
 					 NodeList GCP = productelmnt.getElementsByTagName("downprice");
@@ -253,8 +269,8 @@ AlarmList.setOnItemLongClickListener(new OnItemLongClickListener() {
 
 					 GCP = GCPE.getChildNodes();
 					 
-					 DownPrice.add((String) ((Node) GCP.item(0)).getNodeValue());
-					System.out.println(((Node) GCP.item(0)).getNodeValue());
+					 DownPrice.add(GCPE.getTextContent());
+					System.out.println(GCPE.getTextContent());
 					
 					//Create a NodeList that contains the data between the curtime tag
 					NodeList time = productelmnt.getElementsByTagName("curtime");
@@ -264,8 +280,8 @@ AlarmList.setOnItemLongClickListener(new OnItemLongClickListener() {
 					 
 					 time = timeElement.getChildNodes();
 					 
-					 Time.add((String) ((Node) time.item(0)).getNodeValue());
-					System.out.println(((Node) time.item(0)).getNodeValue());
+					 Time.add(timeElement.getTextContent());
+					System.out.println(timeElement.getTextContent());
 				}
 				
 

@@ -15,12 +15,15 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
+import java.io.InputStream;
 import java.io.StringReader;
 import java.math.BigDecimal;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -168,9 +171,15 @@ public class HistoricalPrice extends Activity implements OnClickListener {
 					}
 				});
 				// The encoding is forced to ISO-8859-1 whatever the document declares.
-				InputSource src =  new InputSource(url.openStream());
+				InputStream in = url.openStream();
+				InputSource src =  new InputSource(in);
 				src.setEncoding("ISO-8859-1");
-				Document doc = db.parse(src);
+				Document doc;
+				try {
+					doc = db.parse(src);
+				} finally {
+					in.close();
+				}
 
 				// normalize text representation
 		    	doc.getDocumentElement ().normalize ();
@@ -266,7 +275,7 @@ public class HistoricalPrice extends Activity implements OnClickListener {
          temp = bd.doubleValue();
          // "#.##" drops trailing zeros, which the branches below add back: "12" becomes "12.00"
          // and "4215.5" becomes "4215.50".
-         df=new DecimalFormat("#.##");
+         df=new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
          tp=String.valueOf(df.format(temp));
          System.out.println("Value of tp outside:" +tp);
          if(!tp.contains(".")){
@@ -348,7 +357,7 @@ public class HistoricalPrice extends Activity implements OnClickListener {
 			}
 			
 			platinumcustomprice.setText("$"+decimalreduction(Float.parseFloat(PlatinumPastPrice)));
-			platinumcurrentprice.setText("$"+decimalreduction(Float.parseFloat(PlatinumCurrentPrice)));
+			platinumcurrentprice.setText("$"+decimalreduction(Pcurrentprice));
 			if(Pcurrentprice>=Pcustomprice){
 			
 		     String prefix="+";

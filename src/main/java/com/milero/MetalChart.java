@@ -27,6 +27,8 @@ import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -310,14 +312,14 @@ public class MetalChart extends Activity implements View.OnClickListener{
 	public void ButtonBackgroundChanged()
 	{
 		System.out.println("charttype is :"+chartType);
-		three_d.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(R.drawable.rightun));
+		three_d.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(R.drawable.leftun));
 		seven_d.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(R.drawable.unselected));
 		one_m.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(R.drawable.unselected));
 		three_m.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(R.drawable.unselected));
 		six_m.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(R.drawable.unselected));
 		one_y.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(R.drawable.unselected));
 		five_y.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(R.drawable.unselected));
-		ten_y.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(R.drawable.leftun));
+		ten_y.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(R.drawable.rightun));
 		System.out.println("Chart type is :"+chartType);
 		if(chartType==33)
 		{
@@ -363,7 +365,7 @@ public class MetalChart extends Activity implements View.OnClickListener{
 			BigDecimal bd =new BigDecimal(x);
 			bd=bd.setScale(decimalPlaces,BigDecimal.ROUND_HALF_UP);
 			double temp=bd.doubleValue();
-			DecimalFormat df =new DecimalFormat("#.##");
+			DecimalFormat df =new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 			tp=String.valueOf(df.format(temp));
 			System.out.println("Value of tp outside:"+tp);
 			if(!tp.contains("."))
@@ -484,8 +486,8 @@ public class MetalChart extends Activity implements View.OnClickListener{
 
 
 	/**
-	 * On a URL or I/O failure bitmap keeps its previous value; if the body cannot be decoded,
-	 * decodeStream returns null and the chart is cleared.
+	 * On a URL failure bitmap keeps its previous value; on an I/O failure, or if the body cannot be
+	 * decoded, bitmap is null and the chart is cleared.
 	 */
 	private void showChart(String imageUrl)
 	{
@@ -506,6 +508,7 @@ public class MetalChart extends Activity implements View.OnClickListener{
 			InputStream input = b_entity.getContent();
 
 			bitmap = BitmapFactory.decodeStream(input);
+			httpclient.getConnectionManager().shutdown();
 
 		
 		} 
@@ -515,6 +518,7 @@ public class MetalChart extends Activity implements View.OnClickListener{
 		} catch (IOException e)
 		{
 			Log.e("log", "io error",e);
+			bitmap = null;
 		} 
 		catch (URISyntaxException e) 
 		{
@@ -855,9 +859,9 @@ public class MetalChart extends Activity implements View.OnClickListener{
 	protected void onStart() 
 	{
 		
-		// Only the portrait path (1, or 0) reloads; in landscape the chart set up in
-		// changeOrientation is kept. intentFound values other than 1 to 4 load nothing.
-		if(value.intValue()==1||value.intValue()==0)
+		// The portrait path (1, or 0) reloads, and so does landscape without a chart; in landscape
+		// the chart set up in changeOrientation is kept. intentFound values other than 1 to 4 load nothing.
+		if(value.intValue()==1||value.intValue()==0||bitmap==null)
 		{
 			bitmap=null;
 			if(intentFound==1)

@@ -11,6 +11,7 @@ import android.os.IBinder;
 import android.util.Log;
 import android.widget.RemoteViews;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -34,6 +35,8 @@ public class MetalPriceMonitorService extends Service{
 	private double nsilver;
 	private double npalldium;
 	private double nplatinum;
+	/** The prices of the check before, NaN when it had none. */
+	private double ogold = Double.NaN, osilver = Double.NaN, opalldium = Double.NaN, oplatinum = Double.NaN;
 	
 	private SitesList sitesList;
 	
@@ -66,6 +69,8 @@ public class MetalPriceMonitorService extends Service{
 		super.onStart(intent, startId);
 		try{
 		showNotification();
+		if(timer != null)
+			timer.cancel();
 		timer = new Timer();
 		timer.scheduleAtFixedRate(new TimerTask() {			
 			public void run() {
@@ -73,13 +78,13 @@ public class MetalPriceMonitorService extends Service{
 					try{
 					TaskThread.run();
 					}catch (Exception exp) {
-					Log.d("Price Monitor Service",exp.getMessage());
+					Log.d("Price Monitor Service",String.valueOf(exp));
 					}
 				}				
 			}
 		}, 0, 300000);
 		}catch (Exception exp) {
-		Log.d("Price Monitor Service 2",exp.getMessage());
+		Log.d("Price Monitor Service 2",String.valueOf(exp));
 		}
 	}
 	@Override
@@ -118,17 +123,18 @@ public class MetalPriceMonitorService extends Service{
 		getLatestPrice();
 		String mesg = "";		
 		
-		if(ngold == gold)
+		if(reached(ogold, ngold, gold))
 		mesg = mesg +"Gold Metal reach to your value \n";
 		
-		 if(nsilver == silver)
+		 if(reached(osilver, nsilver, silver))
 	     mesg = mesg + " Silver is reach to your value \n";
 		 
-		 if(npalldium == palldium)
+		 if(reached(opalldium, npalldium, palldium))
 		 mesg = mesg +"Palldium Metal reach to your value \n";
 		 
-		 if(nplatinum == platinum)
+		 if(reached(oplatinum, nplatinum, platinum))
 		 mesg = mesg +" Platinum is reach to your value \n";
+		 ogold = ngold; osilver = nsilver; opalldium = npalldium; oplatinum = nplatinum;
 		 
 		 if(mesg.length() > 0){
 		 notification.setLatestEventInfo( getApplicationContext(), "Alarm",mesg, contentIntent);
@@ -137,6 +143,11 @@ public class MetalPriceMonitorService extends Service{
 		 notificationManager.cancel(Metal_ID);
 		 }
 		 
+	}
+	
+	/** True when price equals value, or has moved past it from before. */
+	private static boolean reached(double before, double price, double value){
+		return price == value || (before - value) * (price - value) < 0;
 	}
 	
 	private void defaultSettings(){		
@@ -151,7 +162,7 @@ public class MetalPriceMonitorService extends Service{
 		palldium = Double.parseDouble( preference.getString("palldium", "0"));
 
 		}catch (Exception exp) {
-			Log.d("Default Settings",exp.getMessage());
+			Log.d("Default Settings",String.valueOf(exp));
 		}
 	}
 	
@@ -173,9 +184,16 @@ public class MetalPriceMonitorService extends Service{
 				
 				URL sourceUrl = new URL("http://prices.example/xignite/xml.php");
 				
-				xr.parse(new InputSource(sourceUrl.openStream()));
+				InputStream in = sourceUrl.openStream();
+				try{
+					xr.parse(new InputSource(in));
+				}finally{
+					in.close();
+				}
 				}catch(Exception e){
-					Log.d(" MPM XML Parse Exception",e.getMessage());
+					Log.d(" MPM XML Parse Exception",String.valueOf(e));
+					ngold = nsilver = nplatinum = npalldium = Double.NaN;
+					return;
 				}
 				
 				sitesList = MyXMLHandler.sitesList;
@@ -189,11 +207,11 @@ public class MetalPriceMonitorService extends Service{
 				System.out.println("user"+gold+" "+silver+" "+palldium+" "+platinum);
 			}
 			  else{
-				// no network: use values that will not match the user's alarm prices
-				  ngold= Double.parseDouble("99999999");
-				  nsilver = Double.parseDouble("99999999");
-				  nplatinum = Double.parseDouble("99999999");
-				  npalldium = Double.parseDouble("99999999");
+				// no network: no prices, which match no alarm price
+				  ngold= Double.NaN;
+				  nsilver = Double.NaN;
+				  nplatinum = Double.NaN;
+				  npalldium = Double.NaN;
 				}
 	}
 	

@@ -22,7 +22,9 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -93,6 +95,8 @@ public class News extends Activity {
 						e.printStackTrace();
 					}
 				}
+				else if(msg.what == 2)
+					Toast.makeText(News.this, "Failed to getting info. Check internet connection!", Toast.LENGTH_SHORT).show();
 			}
 		};
 	}
@@ -137,7 +141,9 @@ public class News extends Activity {
 		e.printStackTrace();
 	}
 	}
-	private void NewsFeedParsing(){
+	/** Reads the feed into the lists; false when it could not be read or parsed. */
+	private boolean NewsFeedParsing(){
+		boolean loaded = false;
 		try{
 			String link;
 			link = "http://feeds.feedburner.com/examplefeed";
@@ -151,9 +157,15 @@ public class News extends Activity {
 				// not every parser supports these features
 			}
 			DocumentBuilder db2 = dbf2.newDocumentBuilder();
-			InputSource src = new InputSource(url2.openStream());
+			InputStream in = url2.openStream();
+			InputSource src = new InputSource(in);
 			src.setEncoding("UTF-8");
-			Document doc2 = db2.parse(src);
+			Document doc2;
+			try {
+				doc2 = db2.parse(src);
+			} finally {
+				in.close();
+			}
 			doc2.getDocumentElement().normalize();
 			NodeList nodeList = doc2.getElementsByTagName("item");
 			 System.out.println("Node Length is "+nodeList.getLength());
@@ -165,27 +177,28 @@ public class News extends Activity {
 			       Node node2 = nodeList.item(j);
 			       Element productelmnt = (Element) node2;
 			       NodeList GPP = productelmnt.getElementsByTagName("title");
-			       GPP = ((Element) GPP.item(0)).getChildNodes();
-			       if(GPP.item(0).getNodeValue() == null)
+			       GPP = GPP.getLength() == 0 ? GPP : ((Element) GPP.item(0)).getChildNodes();
+			       if(GPP.getLength() == 0 || GPP.item(0).getNodeValue() == null)
 			    	   NewsTitle.add("NULL");
 			       else
 			       NewsTitle.add(GPP.item(0).getNodeValue());
 			       
 			       
 			       NodeList link1 = productelmnt.getElementsByTagName("link");
-			       link1 = (( Element) link1.item(0)).getChildNodes();
-			       Link2.add(link1.item(0).getNodeValue());
+			       link1 = link1.getLength() == 0 ? link1 : (( Element) link1.item(0)).getChildNodes();
+			       Link2.add(link1.getLength() == 0 ? "" : link1.item(0).getNodeValue());
 			              
 			       
 			       NodeList GCP = productelmnt.getElementsByTagName("pubDate");
-			       GCP = ((Element) GCP.item(0)).getChildNodes();
-			       PubDate.add(GCP.item(0).getNodeValue());
+			       GCP = GCP.getLength() == 0 ? GCP : ((Element) GCP.item(0)).getChildNodes();
+			       PubDate.add(GCP.getLength() == 0 ? "" : GCP.item(0).getNodeValue());
 			      
 			       NodeList content = productelmnt.getElementsByTagName("content:encoded");
-			       content = ((Element) content.item(0)).getChildNodes();
-			       Content.add(content.item(0).getNodeValue());
+			       content = content.getLength() == 0 ? content : ((Element) content.item(0)).getChildNodes();
+			       Content.add(content.getLength() == 0 ? "" : content.item(0).getNodeValue());
 			       System.out.println("CONTENT IS"+Content.get(0));
 	              }
+			 loaded = true;
 	     } catch (Exception e) {
 	    	 System.out.println("XML Parsing Excpetion = " + e);
 	    	 e.printStackTrace();
@@ -262,6 +275,7 @@ public class News extends Activity {
 							b.show();
 				}
 			});
+			return loaded;
 	}
 	public void zoomControl(){
 		try{
@@ -339,13 +353,16 @@ public class News extends Activity {
 		protected Void doInBackground(Object... arg0) {
 			if (doTask())
 				onPostExecute();
+			else {
+				mDialog.dismiss();
+				handler.sendEmptyMessage(2);
+			}
 			return null;
 		}
 
 		private boolean doTask() {
 
-			NewsFeedParsing();
-			return true;
+			return NewsFeedParsing();
 		}
 	
 }

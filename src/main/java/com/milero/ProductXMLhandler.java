@@ -1,9 +1,12 @@
 package com.milero;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Bundle;
 
+import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -16,11 +19,18 @@ import org.xml.sax.InputSource;
 
 public class ProductXMLhandler extends Activity {
 	
+	/** The metals read from the feed, each with its own products' names and prices. */
+	ArrayList<MetalList> metals = new ArrayList<MetalList>();
+
 	@Override
 	protected void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 		setContentView(R.layout.productview);
 		
+		// the feed is read off the UI thread
+		new AsyncTask<Object, String, Void>() {
+			@Override
+			protected Void doInBackground(Object... params) {
 	    try{
 			String link;
 			link = "http://prices.example/xignite/productxml_new.php";
@@ -34,9 +44,15 @@ public class ProductXMLhandler extends Activity {
 				// not every parser supports these features
 			}
 			DocumentBuilder db2 = dbf2.newDocumentBuilder();
-			InputSource src = new InputSource(url2.openStream());
+			InputStream in = url2.openStream();
+			InputSource src = new InputSource(in);
 			src.setEncoding("ISO-8859-1");
-			Document doc2 = db2.parse(src);
+			Document doc2;
+			try {
+				doc2 = db2.parse(src);
+			} finally {
+				in.close();
+			}
 			doc2.getDocumentElement().normalize();
 			NodeList nodeList = doc2.getElementsByTagName("metal");
 			NodeList nodeList2 = doc2.getElementsByTagName("Product");
@@ -47,24 +63,29 @@ public class ProductXMLhandler extends Activity {
 				Element fstElmnt = (Element) node;
 			    metallist.setmName(fstElmnt.getAttribute("name"));
 				System.out.println(fstElmnt.getAttribute("name"));
-				for (int j = 0; j < nodeList2.getLength(); j++) {
-					Node node2 = nodeList2.item(j);
+				NodeList products = fstElmnt.getElementsByTagName("Product");
+				for (int j = 0; j < products.getLength(); j++) {
+					Node node2 = products.item(j);
 					Element productelmnt = (Element) node2;
 					NodeList PRODUCTNAME = productelmnt.getElementsByTagName("Name");
 					PRODUCTNAME = ((Element) PRODUCTNAME.item(0)).getChildNodes();
 					metallist.setpName((PRODUCTNAME.item(0).getNodeValue()));
 					System.out.println(PRODUCTNAME.item(0).getNodeValue());
 					
-					NodeList PRICE = fstElmnt.getElementsByTagName("Price");
+					NodeList PRICE = productelmnt.getElementsByTagName("Price");
 					PRICE = ((Element) PRICE.item(0)).getChildNodes();
 					metallist.setPrice(PRICE.item(0).getNodeValue());
 					System.out.println(PRICE.item(0).getNodeValue());
 					
 				}
+				metals.add(metallist);
 			}
 	     } catch (Exception e) {
 	    	 System.out.println("XML Parsing Excpetion = " + e);
 	    	 e.printStackTrace();
 	     }
+				return null;
+			}
+		}.execute();
 		}
 	}

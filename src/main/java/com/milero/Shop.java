@@ -23,13 +23,17 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -63,7 +67,7 @@ public class Shop extends Activity {
 	ShopCustomAdapter shopcustomadapter;
 	ArrayList<String> SelectedCoins;
 	ArrayList<String> CoinPrice = new ArrayList<String>();
-	NumberFormat formatter = new DecimalFormat("###,###,###.##");
+	NumberFormat formatter = new DecimalFormat("###,###,###.##", new DecimalFormatSymbols(Locale.US));
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -91,6 +95,7 @@ public class Shop extends Activity {
 
 					@Override
 					public void run() {
+						if (ShopList.getAdapter() != null)
 						((BaseAdapter) ShopList.getAdapter())
 								.notifyDataSetChanged();
 					}
@@ -172,13 +177,19 @@ public class Shop extends Activity {
 						e.printStackTrace();
 					}
 				}
+				else if (msg.what == 2) {
+					Toast.makeText(Shop.this, "Failed to getting info. Check internet connection!", Toast.LENGTH_SHORT).show();
+				}
 
 			}
 		};
 
 	}
 
-	public void ShopParsing() {
+	/** Reads the feed into fresh lists; false when it could not be read or parsed. */
+	public boolean ShopParsing() {
+		metallist = new MetalList();
+		incrementor.clear();
 		try {
 			String link = "http://feed.example/xignite/productxml_new.php";
 			System.out.println(link);
@@ -188,9 +199,15 @@ public class Shop extends Activity {
 			DocumentBuilder db;
 			db = factory.newDocumentBuilder();
 
-			InputSource src = new InputSource(url.openStream());
+			InputStream in = url.openStream();
+			InputSource src = new InputSource(in);
 			src.setEncoding("ISO-8859-1");
-			Document doc = db.parse(src);
+			Document doc;
+			try {
+				doc = db.parse(src);
+			} finally {
+				in.close();
+			}
 			doc.getDocumentElement().normalize();
 			NodeList nodeList = doc.getElementsByTagName("metal");
 			NodeList nodeList2 = doc.getElementsByTagName("Product");
@@ -199,6 +216,7 @@ public class Shop extends Activity {
 			System.out.println("Length Of NodeList2 is ..."
 					+ nodeList2.getLength());
 
+			header.clear();
 			header.add(new Integer(0));
 			for (int i = 0; i < nodeList.getLength(); i++) {
 				Node node = nodeList.item(i);
@@ -229,6 +247,7 @@ public class Shop extends Activity {
 
 				}
 			}
+			return true;
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (DOMException e) {
@@ -242,7 +261,7 @@ public class Shop extends Activity {
 		} catch (SAXException e) {
 			e.printStackTrace();
 		}
-
+		return false;
 	}
 
 	class ThreadPreLoader2 extends AsyncTask<Object, String, Void> {
@@ -272,13 +291,17 @@ public class Shop extends Activity {
 			{
 				onPostExecute();
 			}
+			else
+			{
+				mDialog.dismiss();
+				handler.sendEmptyMessage(2);
+			}
 			return null;
 		}
 		
 		private boolean doTask() {
 			
-				ShopParsing();
-				return true;
+				return ShopParsing();
 			
 			}
 	}
@@ -291,8 +314,11 @@ public class Shop extends Activity {
 			} catch (Exception e) {
 			e.printStackTrace();
 			}
+		// the feed is read until it shows, so a return keeps the list and the chosen quantities
+		if (shopcustomadapter == null) {
 		ThreadPreLoader2 shoptask = new ThreadPreLoader2();
 		shoptask.execute();
+		}
 	}
 
 	private Animation inToBottomAnimation() {

@@ -67,7 +67,7 @@ public class iSettings extends Activity{
 	private void defaultSettings()
 	{
 		try{
-			preference=getApplication().getSharedPreferences("iSettings", Activity.MODE_WORLD_WRITEABLE);
+			preference=getApplication().getSharedPreferences("iSettings", Activity.MODE_PRIVATE);
 			alarmStatus=preference.getBoolean("AlarmStatus", false);
 			gold=Double.parseDouble(preference.getString("gold", String.valueOf(0)));
 			silver=Double.parseDouble(preference.getString("silver", String.valueOf(0)));

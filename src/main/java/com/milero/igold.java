@@ -75,7 +75,7 @@ public class igold extends Activity {
 		Intent registrationIntent = new Intent("com.google.android.c2dm.intent.REGISTER");
 		// sets the app name in the intent
 		try{
-		registrationIntent.putExtra("app", PendingIntent.getBroadcast(this, 0, new Intent(), 0));
+		registrationIntent.putExtra("app", PendingIntent.getBroadcast(this, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
 		registrationIntent.putExtra("sender", "push.sender@example.com");
 		startService(registrationIntent);
 		}catch(Exception e){
@@ -91,9 +91,14 @@ public class igold extends Activity {
 		mHandler.postDelayed(new Runnable() {
 			public void run() {
 			 
+				// the user left the splash with back: nothing more to open or show
+				if (isFinishing()) {
+					return;
+				}
 				ConnectivityManager conMan = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			    NetworkInfo wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			    conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+			    // a device without Wi-Fi has no network info for it
+			    if (wifi != null) wifi.getState();
 			    NetworkInfo activeinfo = conMan.getActiveNetworkInfo();
 		        boolean connect;		       
 		        if (activeinfo != null && activeinfo.isAvailable() && activeinfo.isConnected())  {
@@ -101,9 +106,9 @@ public class igold extends Activity {
 		           }  else {
 		        	 connect = false;
 		         }
-			    // Wi-Fi only has to be available here. Any other network must be both available
+			    // Wi-Fi has to be connected here. Any other network must be both available
 			    // and connected.
-			    if (wifi.isAvailable()) {
+			    if (wifi != null && wifi.isConnected()) {
 					// finish the splash activity so it can't be returned to
 				
 						finish();

@@ -35,6 +35,8 @@ import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -549,6 +551,7 @@ public class main extends Activity implements OnClickListener {
         BufferedHttpEntity b_entity = new BufferedHttpEntity(entity);            
         InputStream input = b_entity.getContent(); 
          bitmap = BitmapFactory.decodeStream(input);    
+         httpclient.getConnectionManager().shutdown();
     
          } 
         catch (MalformedURLException e) {
@@ -738,7 +741,7 @@ public void ButtonBackgroundChanged() {
 	    
 	    // All buttons are reset before the chosen one is highlighted. The first and last buttons
 	    // use their own end-piece drawables.
-	    three_d.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(R.drawable.rightun));
+	    three_d.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(R.drawable.leftun));
 	    
 	    seven_d.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(R.drawable.unselected));
 	  
@@ -752,7 +755,7 @@ public void ButtonBackgroundChanged() {
 	    
 	    five_y.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(R.drawable.unselected));
 	
-	    ten_y.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(R.drawable.leftun));
+	    ten_y.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(R.drawable.rightun));
 	
 	
 	System.out.println("Chart type is :"+chartType);
@@ -949,7 +952,7 @@ public void ButtonBackgroundChanged() {
 		else{
 			goldchange.setTextColor(Color.GREEN);
 			}
-		goldprice.setText("$"+decimalreduction(Float.parseFloat(sitesList.getLast().get(2))));
+		goldprice.setText("$"+decimalreduction(Float.parseFloat(sitesList.getLast().get(3))));
 		goldchange.setText(decimalreduction(Float.parseFloat(sitesList.getChange().get(7))));
 		MainFlipper.showNext();
 		iSflipperActive=true;
@@ -970,7 +973,7 @@ public void ButtonBackgroundChanged() {
 		else{
 			goldchange.setTextColor(Color.GREEN);
 		}
-		goldprice.setText("$"+decimalreduction(Float.parseFloat(sitesList.getLast().get(3))));
+		goldprice.setText("$"+decimalreduction(Float.parseFloat(sitesList.getLast().get(2))));
 		goldchange.setText(decimalreduction(Float.parseFloat(sitesList.getChange().get(5))));
 		MainFlipper.showNext();
 		iSflipperActive=true;
@@ -997,7 +1000,7 @@ public void ButtonBackgroundChanged() {
 			// hides.
 			bd=bd.setScale(decimalPlaces,bd.ROUND_HALF_UP);
 			double temp=bd.doubleValue();
-			DecimalFormat df = new DecimalFormat("#.##");
+			DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 		   tp= String.valueOf(df.format(temp));
 		 System.out.println("Value of tp outside:"+tp);
 		  if(tp.contains(".")){ 

@@ -233,6 +233,7 @@ public class metalinfo extends Activity {
 			// decodeStream yields null for undecodable data, so bitmap can become null here. On an
 			// exception, the previous chart is kept.
 			bitmap = BitmapFactory.decodeStream(input);
+			httpclient.getConnectionManager().shutdown();
 
 			
 		} catch (MalformedURLException e) {
@@ -404,13 +405,19 @@ public class metalinfo extends Activity {
 			// Parse the xml-data from our URL
 			URL sourceUrl = new URL(
 					"http://metals.example/xignite/xml.php");
-			xr.parse(new InputSource(sourceUrl.openStream()));
+			InputStream in = sourceUrl.openStream();
+			try {
+				xr.parse(new InputSource(in));
+			} finally {
+				in.close();
+			}
 			// Parsing has finished.
 
 		} catch (Exception e) {
+			// the feed could not be read: the rows are not updated
+			e.printStackTrace();
+			return false;
 		}
-		// Parse errors are swallowed and true is still returned, so UpdateMarket always runs on
-		// whatever list is present.
 		return true;
 	}
 
@@ -429,6 +436,9 @@ public class metalinfo extends Activity {
 		protected Void doInBackground(Object... args) {
 			if (doTask2()) {
 				onPostExecute();
+			} else {
+				mDialog2.dismiss();
+				handler2.sendEmptyMessage(3);
 			}
 			return null;
 		}
@@ -485,6 +495,8 @@ public class metalinfo extends Activity {
 						updateContent();
 					else if (msg.what == 2)
 						UpdateMarket();
+					else if (msg.what == 3)
+						Toast.makeText(metalinfo.this, "Failed to getting info. Check internet connection!", Toast.LENGTH_SHORT).show();
 
 				}
 

@@ -64,7 +64,9 @@ public class taabhost extends TabActivity {
 
 				e.printStackTrace();
 			}
-		} else if (j == 2) {
+		}
+		// the web view mode also fills the News, Shop and Alarm tabs when the historical one is asked for
+		if (j == 2) {
 			intent5 = new Intent(getApplicationContext(), Webview.class);// INITIALIZING
 																			// INTENTS
 

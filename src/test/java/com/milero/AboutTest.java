@@ -47,6 +47,11 @@ public class AboutTest extends AppTest {
 		assertEquals("555-0100", mail.get("phonenumber"));
 		assertEquals("1 Main St", mail.get("mallingaddress"));
 
+		Backend.down = true;
+		fill(about, "Ann Lee", "ann@example.com");
+		assertEquals("Network Error, Please try again", message());
+		Backend.down = false;
+
 		fill(about, " ", "ann@example.com");
 		assertEquals("Network Error, Please try again", message());
 

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -45,7 +47,11 @@ public class AlarmTest extends AppTest {
 
 		list.getOnItemLongClickListener().onItemLongClick(list, row, 1, 1);
 		assertEquals("Do you really want to delete this record ?", message());
-		answer(AlertDialog.BUTTON_POSITIVE);
+		int deletes = requests("/igold_phoneapi/delete_record.php");
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("the UI thread does not wait for the server", deletes, requests("/igold_phoneapi/delete_record.php"));
+		settle();
 		assertEquals("Record Deleted Successfully", message());
 		answer(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(1, list.getAdapter().getCount());
@@ -62,9 +68,11 @@ public class AlarmTest extends AppTest {
 		add = follow().getCurrentActivity();
 		assertEquals("$4238.60", text(add, R.id.spotprice));
 
+		int loads = requests("/xignite/xml.php");
 		((Spinner) add.findViewById(R.id.metalspinner)).setSelection(2);
-		settle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("$1661.90", text(add, R.id.spotprice));
+		assertEquals("the UI thread does not wait for the server", loads, requests("/xignite/xml.php"));
 		((SeekBar) add.findViewById(R.id.highpbar)).setProgress(250);
 		((SeekBar) add.findViewById(R.id.lowpbar)).setProgress(500);
 		assertEquals("2.5", text(add, R.id.highpercent));
@@ -92,6 +100,24 @@ public class AlarmTest extends AppTest {
 		assertEquals(PushManager.shared().getPreferences().getPushId(), alarm.get("devicetoken"));
 		answer(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(add.isFinishing());
+	}
+
+	@Test
+	public void alarmWithAnEmptyFieldIsListed() throws Exception {
+		store(device, "Gold", "4300.00", "");
+		ListView list = (ListView) select(tabs(), 3).findViewById(R.id.alarmlist);
+
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("  ", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.lowprice)).getText().toString());
+	}
+
+	@Test
+	public void addAlarmThatCannotBeStoredSaysSo() {
+		Activity add = tabs(new Intent(app(), taabhost.class).putExtra("AddAlarm", 3)).getCurrentActivity();
+		Backend.down = true;
+		click(add, R.id.submitbtn);
+
+		assertEquals("No Google/Gmail account synchronized with your phone or Autosynchronization is not enabled", message());
 	}
 
 	@Test

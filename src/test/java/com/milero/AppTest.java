@@ -62,6 +62,8 @@ public abstract class AppTest {
 	@Before
 	public void startDevice() throws Exception {
 		Backend.start();
+		Backend.down = false;
+		Backend.moves.clear();
 		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
 		Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, device);
 	}

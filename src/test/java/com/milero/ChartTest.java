@@ -5,12 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
+import android.widget.ListView;
+
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class ChartTest extends AppTest {
@@ -89,6 +94,37 @@ public class ChartTest extends AppTest {
 		int loads = requests("/xignite/xml.php");
 		click(info, R.id.refresh1);
 		assertEquals(loads + 1, requests("/xignite/xml.php"));
+	}
+
+	@Test
+	public void metalChartOpenedInLandscapeWithoutAChartLoadsIt() {
+		RuntimeEnvironment.setQualifiers("+land");
+		MetalChart.bitmap = null;
+		Activity chart = tabs(new Intent(app(), taabhost.class).putExtra("Metal", "GoldRow")).getCurrentActivity();
+
+		assertEquals("$4238.60", text(chart, R.id.goldprice));
+		assertEquals("/xignite/igoldcharts/chart_XAU_3.png", last());
+		assertEquals(320, ((BitmapDrawable) ((ImageView) chart.findViewById(R.id.chartimg)).getDrawable()).getBitmap().getWidth());
+	}
+
+	@Test
+	public void pricesKeepTheirPointInACommaLocale() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertEquals("$4238.60", text(tabs().getCurrentActivity(), R.id.gold_price));
+			assertEquals("1234.50", MetalChart.decimalreduction(1234.5));
+			assertEquals("1234.50", HistoricalPrice.decimalreduction(1234.5));
+			assertEquals("1234.50", AddAlarm.decimalreduction(1234.5));
+
+			Activity shop = select(tabs(), 2);
+			ListView list = (ListView) shop.findViewById(R.id.shoplist);
+			list.getAdapter().getView(1, null, list).findViewById(R.id.plus).performClick();
+			list.getAdapter().getView(3, null, list).findViewById(R.id.plus).performClick();
+			assertEquals("Total: $4,429.45", text(shop, R.id.total));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

@@ -14,6 +14,8 @@ import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.ToggleButton;
 
+import com.milero.backend.Backend;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -70,6 +72,35 @@ public class SettingsTest extends AppTest {
 		synchronized (monitor.get()) {
 			assertNull(notification());
 		}
+		monitor.destroy();
+	}
+
+	@Test
+	public void monitorNotifiesWhenThePriceMovesPastTheSavedValue() throws Exception {
+		settings.edit().putString("gold", "4240").commit();
+		int loads = requests("/xignite/xml.php");
+		ServiceController<MetalPriceMonitorService> monitor = Robolectric.buildService(MetalPriceMonitorService.class).create().startCommand(0, 1);
+		assertTrue(eventually(() -> requests("/xignite/xml.php") > loads));
+		synchronized (monitor.get()) {
+			assertNull(notification());
+		}
+
+		Backend.moves.add("2026-12-16,4245.00,58.47,1661.90,1468.10");
+		monitor.startCommand(0, 2);
+		assertTrue(eventually(() -> notification() != null));
+		assertEquals("Gold Metal reach to your value \n", shadowOf(notification()).getContentText().toString());
+		monitor.destroy();
+	}
+
+	@Test
+	public void monitorDropsItsAlarmWhenTheFeedCannotBeRead() throws Exception {
+		settings.edit().putString("gold", "4238.60").commit();
+		ServiceController<MetalPriceMonitorService> monitor = Robolectric.buildService(MetalPriceMonitorService.class).create().startCommand(0, 1);
+		assertTrue(eventually(() -> notification() != null));
+
+		Backend.down = true;
+		monitor.startCommand(0, 2);
+		assertTrue(eventually(() -> notification() == null));
 		monitor.destroy();
 	}
 

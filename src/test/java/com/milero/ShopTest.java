@@ -1,6 +1,7 @@
 package com.milero;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.milero.backend.Backend;
+
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class ShopTest extends AppTest {
 
@@ -61,9 +68,45 @@ public class ShopTest extends AppTest {
 	}
 
 	@Test
-	public void productFeedIsReadBehindItsLayout() {
-		Robolectric.buildActivity(ProductXMLhandler.class).setup();
-		assertEquals("/xignite/productxml_new.php", last());
+	public void shopReadsTheFeedUntilItShowsAndKeepsItOnReturn() {
+		Backend.down = true;
+		ActivityController<taabhost> host = Robolectric.buildActivity(taabhost.class, new Intent(app(), taabhost.class)).setup();
+		Activity shop = select(host.get(), 2);
+		ListView list = (ListView) shop.findViewById(R.id.shoplist);
+		assertEquals("Failed to getting info. Check internet connection!", ShadowToast.getTextOfLatestToast());
+		assertNull(list.getAdapter());
+		click(shop, R.id.clr);
+		assertEquals("Total: $0.00", text(shop, R.id.total));
+
+		Backend.down = false;
+		host.pause().stop().restart().start().resume();
+		settle();
+		assertEquals(7, list.getAdapter().getCount());
+		row(list, 1).findViewById(R.id.plus).performClick();
+
+		// back from the mail chooser
+		int loads = requests("/xignite/productxml_new.php");
+		host.pause().stop().restart().start().resume();
+		settle();
+		assertEquals(loads, requests("/xignite/productxml_new.php"));
+		assertEquals(7, list.getAdapter().getCount());
+		assertEquals("1", ((TextView) row(list, 1).findViewById(R.id.mid)).getText().toString());
+		assertEquals(View.GONE, row(list, 1).findViewById(R.id.name).getVisibility());
+		assertEquals("Total: $4,362.5", text(shop, R.id.total));
+	}
+
+	@Test
+	public void productFeedIsReadOffTheUIThreadIntoEachMetalsProducts() {
+		ProductXMLhandler feed = Robolectric.buildActivity(ProductXMLhandler.class).setup().get();
+		assertTrue(feed.metals.isEmpty());
+		settle();
+
+		assertEquals(4, feed.metals.size());
+		MetalList gold = feed.metals.get(0), silver = feed.metals.get(1);
+		assertEquals(Arrays.asList("American Gold Eagle 1 oz", "Canadian Gold Maple Leaf 1 oz", "Gold Bar 10 g"), gold.getpName());
+		assertEquals(Arrays.asList("$4,389.00", "$4,362.50", "$1,425.75"), gold.getPrice());
+		assertEquals(Arrays.asList("American Silver Eagle 1 oz", "Silver Bar 10 oz"), silver.getpName());
+		assertEquals(Arrays.asList("$66.95", "$612.40"), silver.getPrice());
 	}
 
 	private static View row(ListView list, int position) {

@@ -38,6 +38,14 @@ public class TabsTest extends AppTest {
 		assertTrue(select(host, 0) instanceof main);
 	}
 
+	@Test
+	public void historicalPricesWithTheWebViewModePutTheWebViewInTheOtherTabs() {
+		taabhost host = tabs(with("newtab", 1).putExtra("webview", 2));
+		assertTrue(host.getCurrentActivity() instanceof HistoricalPrice);
+		assertEquals(5, host.getTabWidget().getTabCount());
+		assertTrue(select(host, 1) instanceof Webview);
+	}
+
 	private static Intent with(String name, String value) {
 		return new Intent(app(), taabhost.class).putExtra(name, value);
 	}

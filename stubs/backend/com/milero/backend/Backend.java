@@ -70,6 +70,10 @@ public class Backend {
 	public static final List<Map<String, String>> mails = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 	/** The paths asked for, in order. */
 	public static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+	/** Price rows (date,XAU,XAG,XPT,XPD) after the data file's, as the market moves on. */
+	public static final List<String> moves = Collections.synchronizedList(new ArrayList<String>());
+	/** While true the servers close each connection unanswered, as a server that is down does. */
+	public static volatile boolean down;
 
 	private static final AtomicInteger nextId = new AtomicInteger(1);
 	private static boolean started;
@@ -99,6 +103,10 @@ public class Backend {
 	}
 
 	private static void handle(HttpExchange exchange) throws IOException {
+		if (down) {
+			exchange.close();
+			return;
+		}
 		String path = exchange.getRequestURI().getPath();
 		Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
 		requests.add(path);
@@ -258,6 +266,11 @@ public class Backend {
 		List<String[]> rows = new ArrayList<String[]>();
 		for (String line : Files.readAllLines(Paths.get(DATA + file), StandardCharsets.UTF_8)) {
 			rows.add(line.split(file.endsWith(".tsv") ? "\t" : ","));
+		}
+		if (file.equals("prices.csv")) {
+			for (String line : moves) {
+				rows.add(line.split(","));
+			}
 		}
 		return rows;
 	}
