@@ -14,6 +14,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.InputStream;
 import java.io.StringReader;
@@ -118,8 +119,8 @@ public class HistoricalPrice extends Activity implements OnClickListener {
            }
        });
        // Handlers made here are bound to the main thread. The tasks post to them instead of
-       // touching views from the worker thread. what 8 comes from the date-picker load, and what 1
-       // comes from the initial load.
+       // touching views from the worker thread. what 8 comes from the date-picker load, what 9 from
+       // its failure, and what 1 comes from the initial load.
        Chandler=new Handler()
        {
     	 public void handleMessage(Message msg)
@@ -131,6 +132,10 @@ public class HistoricalPrice extends Activity implements OnClickListener {
     	    } catch (Exception e) {
     	    	e.printStackTrace();
     	    }
+    	  }
+    	  else if(msg.what==9)
+    	  {
+    	   Toast.makeText(HistoricalPrice.this, "Failed to getting info. Check internet connection!", Toast.LENGTH_SHORT).show();
     	  }
     	 }
        };
@@ -150,9 +155,9 @@ public class HistoricalPrice extends Activity implements OnClickListener {
      /**
       * Fills the eight price fields from the XML for one date. The month is 1-based and nothing is
       * zero-padded, so 5 March 2012 requests date=2012-3-5. On any exception the fields keep their
-      * earlier values, which are null before the first successful load.
+      * earlier values, which are null before the first successful load, and false is returned.
       */
-     private void HistoricalPriceParsing(int year, int month,int day)
+     private boolean HistoricalPriceParsing(int year, int month,int day)
 	{
 
 		try {
@@ -245,12 +250,12 @@ public class HistoricalPrice extends Activity implements OnClickListener {
 					}
 				}
 
-
+				return true;
 			} catch (Exception e) {
 					System.out.println("XML Parsing Excpetion = " + e);
 					e.printStackTrace();
 			}
-
+			return false;
 
 
 	}
@@ -551,6 +556,10 @@ decimalreduction(4215.5);
 	    protected Void doInBackground(Object... params) {
 	        if (doTask1()) 
 	            onPostExecute();
+	        else {
+	            Mdialog.dismiss();
+	            Chandler.sendEmptyMessage(9);
+	        }
 	        return null;
 	    }
 	    private boolean doTask1() {
@@ -563,8 +572,7 @@ decimalreduction(4215.5);
 	    	System.out.println("Button Clicked");
 	    	
 	    	System.out.println(month);
-	    	HistoricalPriceParsing(year,month,day);
-	    	return true;
+	    	return HistoricalPriceParsing(year,month,day);
 	    }
 	}
     
