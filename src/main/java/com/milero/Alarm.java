@@ -20,6 +20,7 @@ import android.widget.AdapterView.OnItemLongClickListener;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -191,12 +192,17 @@ AlarmList.setOnItemLongClickListener(new OnItemLongClickListener() {
 					}
 					
 				}
+				else if (msg.what == 2)
+				{
+					Toast.makeText(Alarm.this, "Failed to getting info. Check internet connection!", Toast.LENGTH_SHORT).show();
+				}
 			}
 		};
 	}
     
     
-	 public void AlarmDataDisplayParsing()
+	 /** Reads this device's alarms into the lists; false when they could not be read. */
+	 public boolean AlarmDataDisplayParsing()
 		{
 			try
 			{
@@ -283,6 +289,7 @@ AlarmList.setOnItemLongClickListener(new OnItemLongClickListener() {
 					 Time.add(timeElement.getTextContent());
 					System.out.println(timeElement.getTextContent());
 				}
+				return true;
 				
 
 			}catch (MalformedURLException e)
@@ -305,6 +312,7 @@ AlarmList.setOnItemLongClickListener(new OnItemLongClickListener() {
 			{
 				e.printStackTrace();
 			}
+			return false;
 		}
 	 
 	 public boolean doTask()
@@ -314,9 +322,7 @@ AlarmList.setOnItemLongClickListener(new OnItemLongClickListener() {
 			Time.clear();
 			UpPrice.clear();
 			DownPrice.clear();
-			AlarmDataDisplayParsing();
-		 
-			return true;
+			return AlarmDataDisplayParsing();
 	 }
 	 class ThreadPreLoader2 extends AsyncTask<Object, String, Void>
 		{
@@ -356,6 +362,12 @@ AlarmList.setOnItemLongClickListener(new OnItemLongClickListener() {
 				if ( doTask())
 				{
 					onPostExecute();
+				}
+				else
+				{
+					// the list shows what was read, and a note that it is not all
+					onPostExecute();
+					handler.sendEmptyMessage(2);
 				}
 		        
 				return null;					
