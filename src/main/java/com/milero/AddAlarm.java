@@ -272,37 +272,37 @@ public class AddAlarm extends Activity {
 					{
 						if(arg2 == 0)
 						{
-						Spotprice.setText("$"+ decimalreduction(Float.parseFloat((String) sitesList.getLast().get(0))));
-						Hightext.setText((decimalreduction(Float.parseFloat((String) sitesList.getLast().get(0)))));
+						Spotprice.setText("$"+ decimalreduction(Float.parseFloat(sitesList.getLast().get(0))));
+						Hightext.setText((decimalreduction(Float.parseFloat(sitesList.getLast().get(0)))));
 						Highpercent.setText("0.0");
 						Lowpercent.setText("0.0");
-						Lowtext.setText((decimalreduction(Float.parseFloat((String) sitesList.getLast().get(0)))));
+						Lowtext.setText((decimalreduction(Float.parseFloat(sitesList.getLast().get(0)))));
 						}
 						else if (arg2 == 1)
 						{
-							Spotprice.setText(("$"+ decimalreduction(Float.parseFloat((String) sitesList.getLast().get(1)))));
-							Hightext.setText(decimalreduction(Float.parseFloat((String) sitesList.getLast().get(1))));
+							Spotprice.setText(("$"+ decimalreduction(Float.parseFloat(sitesList.getLast().get(1)))));
+							Hightext.setText(decimalreduction(Float.parseFloat(sitesList.getLast().get(1))));
 							Highpercent.setText("0.0");
 							Lowpercent.setText("0.0");
-							Lowtext.setText((decimalreduction(Float.parseFloat((String) sitesList.getLast().get(1)))));
+							Lowtext.setText((decimalreduction(Float.parseFloat(sitesList.getLast().get(1)))));
 							
 						}
 						else if ( arg2 == 2)
 						{
-							Spotprice.setText("$"+decimalreduction(Float.parseFloat((String) sitesList.getLast().get(3))));
-							Hightext.setText(decimalreduction(Float.parseFloat((String) sitesList.getLast().get(3))));
+							Spotprice.setText("$"+decimalreduction(Float.parseFloat(sitesList.getLast().get(3))));
+							Hightext.setText(decimalreduction(Float.parseFloat(sitesList.getLast().get(3))));
 							Highpercent.setText("0.0");
 							Lowpercent.setText("0.0");
-							Lowtext.setText((decimalreduction(Float.parseFloat((String) sitesList.getLast().get(3)))));
+							Lowtext.setText((decimalreduction(Float.parseFloat(sitesList.getLast().get(3)))));
 							
 						}
 						else if (arg2 == 3)
 						{
-							Spotprice.setText("$"+decimalreduction(Float.parseFloat((String) sitesList.getLast().get(2))));
-							Hightext.setText(decimalreduction(Float.parseFloat((String) sitesList.getLast().get(2))));
+							Spotprice.setText("$"+decimalreduction(Float.parseFloat(sitesList.getLast().get(2))));
+							Hightext.setText(decimalreduction(Float.parseFloat(sitesList.getLast().get(2))));
 							Highpercent.setText("0.0");
 							Lowpercent.setText("0.0");
-							Lowtext.setText((decimalreduction(Float.parseFloat((String) sitesList.getLast().get(2)))));
+							Lowtext.setText((decimalreduction(Float.parseFloat(sitesList.getLast().get(2)))));
 						}
 						
 					}
@@ -453,7 +453,7 @@ public class AddAlarm extends Activity {
 		    		 {
 		    			 try
 		    			 {
-		    		 		Spotprice.setText("$"+ decimalreduction(Float.parseFloat((String) sitesList.getLast().get(0))));
+		    		 		Spotprice.setText("$"+ decimalreduction(Float.parseFloat(sitesList.getLast().get(0))));
 		    		 		MetalSpinner.getOnItemSelectedListener().onItemSelected(MetalSpinner, null, MetalSpinner.getSelectedItemPosition(), 0);
 		    			 }
 		    			 catch (Exception e)

@@ -220,7 +220,7 @@ public class MetalChart extends Activity implements View.OnClickListener{
 		// A negative change already carries its own "-", so only positive values get a "+" prefix.
 		// The change and price lists use different indices for the same metal (here change 1,
 		// price 0), so each pair must stay matched.
-		if(((String)main.sitesList.getChange().get(1)).substring(0,1).equals("-"))//To check the change in the Value
+		if(main.sitesList.getChange().get(1).substring(0,1).equals("-"))//To check the change in the Value
 		{
 			prefix="";
 			goldchange.setTextColor(Color.RED);
@@ -230,8 +230,8 @@ public class MetalChart extends Activity implements View.OnClickListener{
 			prefix="+";
 			goldchange.setTextColor(Color.GREEN);
 		}
-		goldprice.setText("$"+decimalreduction(Float.parseFloat((String)main.sitesList.getLast().get(0))));
-		goldchange.setText(prefix+decimalreduction(Float.parseFloat((String)main.sitesList.getChange().get(1))));
+		goldprice.setText("$"+decimalreduction(Float.parseFloat(main.sitesList.getLast().get(0))));
+		goldchange.setText(prefix+decimalreduction(Float.parseFloat(main.sitesList.getChange().get(1))));
 		System.out.println("IN gold row");
 		Drawable d = new BitmapDrawable(bitmap);
 		chartImg.setBackgroundDrawable(d);
@@ -242,7 +242,7 @@ public class MetalChart extends Activity implements View.OnClickListener{
 		three_m.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(R.drawable.selected));
 		ButtonBackgroundChanged();
 		MetalName.setText("Silver");
-		if(((String)main.sitesList.getChange().get(3)).substring(0,1).equals("-"))
+		if(main.sitesList.getChange().get(3).substring(0,1).equals("-"))
 		{
 			prefix="";
 			goldchange.setTextColor(Color.RED);
@@ -252,8 +252,8 @@ public class MetalChart extends Activity implements View.OnClickListener{
 			prefix="+";
 			goldchange.setTextColor(Color.GREEN);
 		}
-		goldprice.setText("$"+decimalreduction(Float.parseFloat((String)main.sitesList.getLast().get(1))));
-		goldchange.setText(prefix+decimalreduction(Float.parseFloat((String)main.sitesList.getChange().get(3))));
+		goldprice.setText("$"+decimalreduction(Float.parseFloat(main.sitesList.getLast().get(1))));
+		goldchange.setText(prefix+decimalreduction(Float.parseFloat(main.sitesList.getChange().get(3))));
 		System.out.println("IN gold row2");
 		Drawable d = new BitmapDrawable(bitmap);
 		chartImg.setBackgroundDrawable(d);
@@ -265,7 +265,7 @@ public class MetalChart extends Activity implements View.OnClickListener{
 		ButtonBackgroundChanged();
 		MetalName.setText("Platinum");
 		// Platinum reads change index 7 but price index 3.
-		if(((String)main.sitesList.getChange().get(7)).substring(0,1).equals("-"))
+		if(main.sitesList.getChange().get(7).substring(0,1).equals("-"))
 		{
 			prefix="";
 			goldchange.setTextColor(Color.RED);
@@ -275,8 +275,8 @@ public class MetalChart extends Activity implements View.OnClickListener{
 			prefix="+";
 			goldchange.setTextColor(Color.GREEN);
 		}
-		goldprice.setText("$"+decimalreduction(Float.parseFloat((String)main.sitesList.getLast().get(3))));
-		goldchange.setText(prefix+decimalreduction(Float.parseFloat((String)main.sitesList.getChange().get(7))));
+		goldprice.setText("$"+decimalreduction(Float.parseFloat(main.sitesList.getLast().get(3))));
+		goldchange.setText(prefix+decimalreduction(Float.parseFloat(main.sitesList.getChange().get(7))));
 		System.out.println("IN gold row3");
 		Drawable d = new BitmapDrawable(bitmap);
 		chartImg.setBackgroundDrawable(d);
@@ -288,7 +288,7 @@ public class MetalChart extends Activity implements View.OnClickListener{
 		ButtonBackgroundChanged();
 		MetalName.setText("Palladium");
 		// Palladium reads change index 5 but price index 2.
-		if(((String)main.sitesList.getChange().get(5)).substring(0,1).equals("-"))
+		if(main.sitesList.getChange().get(5).substring(0,1).equals("-"))
 		{
 			prefix="";
 			goldchange.setTextColor(Color.RED);
@@ -298,8 +298,8 @@ public class MetalChart extends Activity implements View.OnClickListener{
 			prefix="+";
 			goldchange.setTextColor(Color.GREEN);
 		}
-		goldprice.setText("$"+decimalreduction(Float.parseFloat((String)main.sitesList.getLast().get(2))));
-		goldchange.setText(prefix+decimalreduction(Float.parseFloat((String)main.sitesList.getChange().get(5))));
+		goldprice.setText("$"+decimalreduction(Float.parseFloat(main.sitesList.getLast().get(2))));
+		goldchange.setText(prefix+decimalreduction(Float.parseFloat(main.sitesList.getChange().get(5))));
 		System.out.println("IN gold row4");
 		Drawable d = new BitmapDrawable(bitmap);
 		chartImg.setBackgroundDrawable(d);

@@ -78,13 +78,13 @@ public class ShopCustomAdapter extends BaseAdapter {
 		
 		if (ProductName.get(position).length() > 24) {
 			System.out.println("Product name is :"
-					+ (String) ProductName.get(position));
+					+ ProductName.get(position));
 			holder.productname.setText(ProductName
 					.get(position).substring(0, 20)
 					+ "...");
 		} else {
 			System.out.println("Product name in else is:"
-					+ (String) ProductName.get(position));
+					+ ProductName.get(position));
 			holder.productname.setText(ProductName
 					.get(position));
 		}

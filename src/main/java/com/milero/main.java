@@ -545,7 +545,7 @@ public class main extends Activity implements OnClickListener {
 	        URL url = new URL(imageUrl);
 	        HttpGet httpRequest = new HttpGet(url.toURI()); 
 	        HttpClient httpclient = new DefaultHttpClient();  
-        HttpResponse response = (HttpResponse) httpclient.execute(httpRequest);    
+        HttpResponse response = httpclient.execute(httpRequest);    
         HttpEntity entity = response.getEntity();      
         // The whole response body is buffered in memory before decoding.
         BufferedHttpEntity b_entity = new BufferedHttpEntity(entity);            

@@ -222,7 +222,7 @@ public class metalinfo extends Activity {
 			HttpGet httpRequest = null;
 			httpRequest = new HttpGet(url.toURI());
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpResponse response = (HttpResponse) httpclient
+			HttpResponse response = httpclient
 					.execute(httpRequest);
 
 			HttpEntity entity = response.getEntity();
