@@ -792,7 +792,7 @@ public class MetalChart extends Activity implements View.OnClickListener{
 			// runs.
 			value=(Integer)getLastNonConfigurationInstance();
 			taabhost tb=(taabhost)this.getParent();
-			tb.setVisible(0);
+			tb.setVisible(View.VISIBLE);
 			value = new Integer(0);
 			
 			if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
@@ -815,7 +815,7 @@ public class MetalChart extends Activity implements View.OnClickListener{
 			{
 				if(bitmap!=null)
 				{
-					tb.setVisible(4);
+					tb.setVisible(View.INVISIBLE);
 					System.out.println("if");
 					setContentView(R.layout.chartimage);
 					LinearLayout layout=(LinearLayout)findViewById(R.id.chartimage1);

@@ -10,7 +10,7 @@ public class NetworkManager {
 	static public boolean isConnected(Context context){
 		  try{
 			  ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		     cm.getNetworkInfo(1);
+		     cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		  NetworkInfo networkInfo = cm.getActiveNetworkInfo();
 		  if(networkInfo != null && networkInfo.isAvailable() && networkInfo.isConnected())
 		   return true;

@@ -267,7 +267,7 @@ public class News extends Activity {
 							int whichButton) {
 							/* User clicked Yes so place the call */
 							Intent intent = new Intent(
-							"android.intent.action.CALL");
+							Intent.ACTION_CALL);
 							intent.setData(Uri.parse("tel:" + phone_call.getText()));
 							startActivity(intent);
 							} });

@@ -67,11 +67,11 @@ public class ShopCustomAdapter extends BaseAdapter {
 			Shop.str = MetalName.get(position);
 			System.out.println(Shop.str);
 			System.out.println(position);
-			holder.metalname.setVisibility(view.VISIBLE);
+			holder.metalname.setVisibility(View.VISIBLE);
 		} else {
 			holder.metalname.setBackgroundColor(Color.BLACK);
 
-			holder.metalname.setVisibility(view.GONE);
+			holder.metalname.setVisibility(View.GONE);
 
 		}
 		holder.metalname.setText(MetalName.get(position));

@@ -998,7 +998,7 @@ public void ButtonBackgroundChanged() {
 			// HALF_UP applies to the exact binary value of the argument. Callers pass a float
 			// widened to double, so 1.1f arrives as 1.10000002384..., which rounding to two places
 			// hides.
-			bd=bd.setScale(decimalPlaces,bd.ROUND_HALF_UP);
+			bd=bd.setScale(decimalPlaces,BigDecimal.ROUND_HALF_UP);
 			double temp=bd.doubleValue();
 			DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 		   tp= String.valueOf(df.format(temp));

@@ -3,6 +3,7 @@ package com.milero;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -61,13 +62,13 @@ public class metalinfo extends Activity {
 
 			super.onCreate(savedInstanceState);
 			// The value returned by onRetainNonConfigurationInstance. It is null on a first
-			// launch, so the orientation is read directly, where 2 is landscape.
+			// launch, so the orientation is read directly.
 			value = (Integer) getLastNonConfigurationInstance();
 			taabhost parent = (taabhost) getParent();
 
 			if (value == null) {
 				value = new Integer(0);
-				if (getResources().getConfiguration().orientation == 2)
+				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 					value = new Integer(2);
 				else
 					value = new Integer(1);
@@ -589,9 +590,9 @@ public class metalinfo extends Activity {
 	public Object onRetainNonConfigurationInstance() {
 		int flag = 0;
 		final int orin = getResources().getConfiguration().orientation;
-		if (orin == 1)
+		if (orin == Configuration.ORIENTATION_PORTRAIT)
 			flag = 1;
-		if (orin == 2)
+		if (orin == Configuration.ORIENTATION_LANDSCAPE)
 			flag = 2;
 
 		return new Integer(flag);
