@@ -493,9 +493,7 @@ public class MetalChart extends Activity implements View.OnClickListener{
 	{
 		try 
 		{
-			URL url;
-
-			url = new URL(imageUrl);
+			URL url = new URL(imageUrl);
 			HttpGet httpRequest = new HttpGet(url.toURI());
 
 			HttpClient httpclient = new DefaultHttpClient();

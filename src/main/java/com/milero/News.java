@@ -109,8 +109,7 @@ public class News extends Activity {
 	} catch (Exception e) {
 		e.printStackTrace();
 	}
-		ThreadPreLoader2 NewTask;
-		NewTask = new ThreadPreLoader2();
+		ThreadPreLoader2 NewTask = new ThreadPreLoader2();
 		NewTask.execute();
 	}
 	
@@ -145,8 +144,7 @@ public class News extends Activity {
 	private boolean NewsFeedParsing(){
 		boolean loaded = false;
 		try{
-			String link;
-			link = "http://feeds.feedburner.com/examplefeed";
+			String link = "http://feeds.feedburner.com/examplefeed";
 			System.out.println(link);
 			URL url2 = new URL(link);
 			DocumentBuilderFactory dbf2 = DocumentBuilderFactory.newInstance();

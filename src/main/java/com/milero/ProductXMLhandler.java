@@ -32,8 +32,7 @@ public class ProductXMLhandler extends Activity {
 			@Override
 			protected Void doInBackground(Object... params) {
 	    try{
-			String link;
-			link = "http://prices.example/xignite/productxml_new.php";
+			String link = "http://prices.example/xignite/productxml_new.php";
 			System.out.println(link);
 			URL url2 = new URL(link);
 			DocumentBuilderFactory dbf2 = DocumentBuilderFactory.newInstance();

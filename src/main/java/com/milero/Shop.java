@@ -196,8 +196,7 @@ public class Shop extends Activity {
 			URL url = new URL(link);
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setExpandEntityReferences(false);
-			DocumentBuilder db;
-			db = factory.newDocumentBuilder();
+			DocumentBuilder db = factory.newDocumentBuilder();
 
 			InputStream in = url.openStream();
 			InputSource src = new InputSource(in);

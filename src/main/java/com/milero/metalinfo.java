@@ -220,8 +220,7 @@ public class metalinfo extends Activity {
 
 		try {			
 			URL url = new URL(imageUrl);
-			HttpGet httpRequest = null;
-			httpRequest = new HttpGet(url.toURI());
+			HttpGet httpRequest = new HttpGet(url.toURI());
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse response = httpclient
 					.execute(httpRequest);
