@@ -242,41 +242,37 @@ AlarmList.setOnItemLongClickListener(new OnItemLongClickListener() {
 					 NodeList idd = productelmnt.getElementsByTagName("id");
 					 Element idElement = (Element) idd.item(0);
 					 
-					 idd = idElement.getChildNodes();
 					
 					 Id.add(idElement.getTextContent());
 					 System.out.println("the parsing id is :"+idElement.getTextContent());
 					 
 					 //Create a NodeList that contains the data between the metalcode tag
-					 NodeList GPP = productelmnt.getElementsByTagName("metalcode");
-					 Element GPP1 = (Element) GPP.item(0);
+					 NodeList metalcode = productelmnt.getElementsByTagName("metalcode");
+					 Element metalcodeElement = (Element) metalcode.item(0);
 					 
 				
-					 GPP = GPP1.getChildNodes();
 					 
-					 MetalCode.add(GPP1.getTextContent());
-					 System.out.println(GPP1.getTextContent());
+					 MetalCode.add(metalcodeElement.getTextContent());
+					 System.out.println(metalcodeElement.getTextContent());
 					 
 					//Create a NodeList that contains the data between the upprice tag
-					 NodeList link1 = productelmnt.getElementsByTagName("upprice");
+					 NodeList upprice = productelmnt.getElementsByTagName("upprice");
 					 
-					 Element linkElement = (Element) link1.item(0);
+					 Element uppriceElement = (Element) upprice.item(0);
 					 
 					 
-					 link1 = linkElement.getChildNodes();
 					 
-					 UpPrice.add(linkElement.getTextContent());
-					 System.out.println(linkElement.getTextContent());
+					 UpPrice.add(uppriceElement.getTextContent());
+					 System.out.println(uppriceElement.getTextContent());
 					 
 					//Create a NodeList that contains the data between the downprice tag
-					 NodeList GCP = productelmnt.getElementsByTagName("downprice");
+					 NodeList downprice = productelmnt.getElementsByTagName("downprice");
 					 
-					 Element GCPE = (Element) GCP.item(0);
+					 Element downpriceElement = (Element) downprice.item(0);
 
-					 GCP = GCPE.getChildNodes();
 					 
-					 DownPrice.add(GCPE.getTextContent());
-					System.out.println(GCPE.getTextContent());
+					 DownPrice.add(downpriceElement.getTextContent());
+					System.out.println(downpriceElement.getTextContent());
 					
 					//Create a NodeList that contains the data between the curtime tag
 					NodeList time = productelmnt.getElementsByTagName("curtime");
@@ -284,7 +280,6 @@ AlarmList.setOnItemLongClickListener(new OnItemLongClickListener() {
 					 Element timeElement = (Element) time.item(0);
 
 					 
-					 time = timeElement.getChildNodes();
 					 
 					 Time.add(timeElement.getTextContent());
 					System.out.println(timeElement.getTextContent());

@@ -174,12 +174,12 @@ public class News extends Activity {
 			 for (int j = 0; j < nodeList.getLength(); j++) {
 			       Node node2 = nodeList.item(j);
 			       Element productelmnt = (Element) node2;
-			       NodeList GPP = productelmnt.getElementsByTagName("title");
-			       GPP = GPP.getLength() == 0 ? GPP : ((Element) GPP.item(0)).getChildNodes();
-			       if(GPP.getLength() == 0 || GPP.item(0).getNodeValue() == null)
+			       NodeList title = productelmnt.getElementsByTagName("title");
+			       title = title.getLength() == 0 ? title : ((Element) title.item(0)).getChildNodes();
+			       if(title.getLength() == 0 || title.item(0).getNodeValue() == null)
 			    	   NewsTitle.add("NULL");
 			       else
-			       NewsTitle.add(GPP.item(0).getNodeValue());
+			       NewsTitle.add(title.item(0).getNodeValue());
 			       
 			       
 			       NodeList link1 = productelmnt.getElementsByTagName("link");
@@ -187,9 +187,9 @@ public class News extends Activity {
 			       Link2.add(link1.getLength() == 0 ? "" : link1.item(0).getNodeValue());
 			              
 			       
-			       NodeList GCP = productelmnt.getElementsByTagName("pubDate");
-			       GCP = GCP.getLength() == 0 ? GCP : ((Element) GCP.item(0)).getChildNodes();
-			       PubDate.add(GCP.getLength() == 0 ? "" : GCP.item(0).getNodeValue());
+			       NodeList pubdate = productelmnt.getElementsByTagName("pubDate");
+			       pubdate = pubdate.getLength() == 0 ? pubdate : ((Element) pubdate.item(0)).getChildNodes();
+			       PubDate.add(pubdate.getLength() == 0 ? "" : pubdate.item(0).getNodeValue());
 			      
 			       NodeList content = productelmnt.getElementsByTagName("content:encoded");
 			       content = content.getLength() == 0 ? content : ((Element) content.item(0)).getChildNodes();

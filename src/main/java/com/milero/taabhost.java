@@ -9,9 +9,9 @@ import android.widget.TabHost;
 public class taabhost extends TabActivity {
 	private TabHost tabhost;
 	private Intent intent, intent1, intent2,intent5,addalarm;
-	private int i = 0;
-	private int j = 0;
-	private int k=0;
+	private int newtabExtra = 0;
+	private int webviewExtra = 0;
+	private int addAlarmExtra=0;
 	 /**
 	  * 10 means no tab was asked for. It keeps that value only when there are no extras at all.
 	  */
@@ -28,16 +28,16 @@ public class taabhost extends TabActivity {
 
 		if (extrass != null) {
 			System.out.println("hello if condi");
-			// A missing key reads as 0 from getInt or null from getString. So a partial bundle
-			// leaves i, k and j off, but drops Tabtobselected from 10 to 0.
-			i = extrass.getInt("newtab"); // COLLECT VALUES FROM THE PREVIOUS
+			// A missing key reads as 0 from getInt or null from getString. So a partial bundle leaves
+			// newtabExtra, addAlarmExtra and webviewExtra off, but drops Tabtobselected from 10 to 0.
+			newtabExtra = extrass.getInt("newtab"); // COLLECT VALUES FROM THE PREVIOUS
 											// INTENT
-			k=extrass.getInt("AddAlarm");
-			System.out.println("Value of k is :" + k);
+			addAlarmExtra=extrass.getInt("AddAlarm");
+			System.out.println("Value of addAlarmExtra is :" + addAlarmExtra);
 
-			j = extrass.getInt("webview"); // COLLECT VALUES FROM THE PREVIOUS
+			webviewExtra = extrass.getInt("webview"); // COLLECT VALUES FROM THE PREVIOUS
 											// INTENT
-			System.out.println("The value of j is :" + j);
+			System.out.println("The value of webviewExtra is :" + webviewExtra);
 			Tabtobselected=extrass.getInt("tabselected");
 			 intentfinder=extrass.getString("Metal");
 		}
@@ -56,7 +56,7 @@ public class taabhost extends TabActivity {
 		TabHost.TabSpec news = tabhost.newTabSpec("news");
 		TabHost.TabSpec shop = tabhost.newTabSpec("shop");
 		TabHost.TabSpec alarm = tabhost.newTabSpec("alarm");
-		if (i == 1) {
+		if (newtabExtra == 1) {
 			try {
 				intent2 = new Intent(getApplicationContext(),
 						HistoricalPrice.class);// INITIALIZING INTENTS
@@ -66,7 +66,7 @@ public class taabhost extends TabActivity {
 			}
 		}
 		// the web view mode also fills the News, Shop and Alarm tabs when the historical one is asked for
-		if (j == 2) {
+		if (webviewExtra == 2) {
 			intent5 = new Intent(getApplicationContext(), Webview.class);// INITIALIZING
 																			// INTENTS
 
@@ -76,7 +76,7 @@ public class taabhost extends TabActivity {
 		}
 		about.setIndicator("About", getResources().getDrawable(
 				R.drawable.ic_tab_info_unselected));
-		if (extrass != null && j == 2 && Tabtobselected!=10) {
+		if (extrass != null && webviewExtra == 2 && Tabtobselected!=10) {
 			about.setContent(new Intent(getApplicationContext(), Webview.class));
 		} else {
 			about.setContent(new Intent(getApplicationContext(), About.class));
@@ -106,9 +106,9 @@ public class taabhost extends TabActivity {
 			 chart.setContent(intent1);
 		}
 	
-		else if (extrass != null && i == 1) {
+		else if (extrass != null && newtabExtra == 1) {
 			chart.setContent(intent2);
-		} else if (extrass != null && j == 2) {
+		} else if (extrass != null && webviewExtra == 2) {
 			chart.setContent(intent5);
 		} 
 	
@@ -119,7 +119,7 @@ public class taabhost extends TabActivity {
 
 		news.setIndicator("News", getResources()
 				.getDrawable(R.drawable.icnews));
-		if (extrass != null && j == 2) {
+		if (extrass != null && webviewExtra == 2) {
 			news.setContent(intent5);
 		} else {
 			news.setContent(new Intent(getApplicationContext(), News.class));
@@ -127,7 +127,7 @@ public class taabhost extends TabActivity {
 
 		shop.setIndicator("Shop", getResources()
 				.getDrawable(R.drawable.icshop));
-		if (extrass != null && j == 2) {
+		if (extrass != null && webviewExtra == 2) {
 			shop.setContent(intent5);
 		} else {
 			shop.setContent(new Intent(getApplicationContext(), Shop.class));
@@ -135,9 +135,9 @@ public class taabhost extends TabActivity {
 
 		alarm.setIndicator("Alarm", getResources().getDrawable(
 				R.drawable.icalarm));
-		// AddAlarm replaces Alarm when k is 3, but in web view mode the web view wins.
-		if (k == 3 || j == 2) {
-			if (extrass != null && j == 2) {
+		// AddAlarm replaces Alarm when addAlarmExtra is 3, but in web view mode the web view wins.
+		if (addAlarmExtra == 3 || webviewExtra == 2) {
+			if (extrass != null && webviewExtra == 2) {
 				alarm.setContent(intent5);
 			} else {
 				alarm.setContent(new Intent(getApplicationContext(),
@@ -190,8 +190,7 @@ public class taabhost extends TabActivity {
 			System.out.println("Adding About tab");
 		}
 
-		// This runs after all tabs are added so every indicator gets the background. Its i is
-		// local, so the check below still reads the field.
+		// This runs after all tabs are added so every indicator gets the background.
 		for (int i = 0; i < tabhost.getTabWidget().getChildCount(); i++) {
 			tabhost.getTabWidget()
 					.getChildAt(i)
@@ -200,10 +199,10 @@ public class taabhost extends TabActivity {
 									R.drawable.bottom_nav_bg));
 		}
 
-		// The first match wins. Index 3 is the Alarm tab, so k == 3 puts AddAlarm in view.
-		if (i == 1 && extrass != null) {
+		// The first match wins. Index 3 is the Alarm tab, so addAlarmExtra == 3 puts AddAlarm in view.
+		if (newtabExtra == 1 && extrass != null) {
 			tabhost.setCurrentTab(0);
-		} else if (k == 3 && extrass != null) {
+		} else if (addAlarmExtra == 3 && extrass != null) {
 			System.out.println("IN ELSE IF");
 			tabhost.setCurrentTab(3);
 		}
@@ -211,7 +210,7 @@ public class taabhost extends TabActivity {
 		{
 			tabhost.setCurrentTab(0);
 		}
-		else if(extrass!=null && (j ==2 && Tabtobselected!=10))
+		else if(extrass!=null && (webviewExtra ==2 && Tabtobselected!=10))
 		{
 			System.out.println("Tab to be selected jdoe:"+Tabtobselected);
 			// The passed index is used as is; only 0 to 4 name a tab.
