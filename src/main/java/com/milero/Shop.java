@@ -321,13 +321,13 @@ public class Shop extends Activity {
 	}
 
 	private Animation inToBottomAnimation() {
-		Animation outtoRight = new TranslateAnimation(
+		Animation inToBottom = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
 				0.0f, Animation.RELATIVE_TO_SELF, 1.0f,
 				Animation.RELATIVE_TO_SELF, 0.0f);
-		outtoRight.setDuration(500);
-		outtoRight.setInterpolator(new AccelerateInterpolator());
-		return outtoRight;
+		inToBottom.setDuration(500);
+		inToBottom.setInterpolator(new AccelerateInterpolator());
+		return inToBottom;
 	}
 
 	// Handles the plus and minus buttons of a row and updates the total

@@ -26,16 +26,16 @@ public class SitesList {
 		return last;
 	}
 	
-	public void setLast(String website) {
-		last.add(website);
+	public void setLast(String price) {
+		last.add(price);
 	}
 
 	public ArrayList<String> getChange() {
 		return change;
 	}
 
-	public void setChange(String category) {
-		change.add(category);
+	public void setChange(String value) {
+		change.add(value);
 	}
 
 }
