@@ -525,15 +525,16 @@ public class MetalChart extends Activity implements View.OnClickListener{
 	}
 
 	/**
-	 * metal is 1 gold, 2 silver, 3 platinum, 4 palladium, as set in onStart; no is a chartType
-	 * code. A no of 0, or any code without a case, fetches nothing and leaves bitmap unchanged.
+	 * metal is 1 gold, 2 silver, 3 platinum, 4 palladium, as set in onStart; metalChartTime is a
+	 * chartType code. A code of 0, or any code without a case, fetches nothing and leaves bitmap
+	 * unchanged.
 	 */
-	private void showMetal(int metal,int no)
+	private void showMetal(int metal,int metalChartTime)
 	{
 		switch(metal)
 		{
 		case 1:
-			switch(no)
+			switch(metalChartTime)
 			{
 			case 0:
 
@@ -624,7 +625,7 @@ public class MetalChart extends Activity implements View.OnClickListener{
 		case 2:	
 			try
 			{
-				switch(no)
+				switch(metalChartTime)
 				{
 				case 0:
 
@@ -667,7 +668,7 @@ public class MetalChart extends Activity implements View.OnClickListener{
 		case 3:
 			try
 			{
-				switch(no)
+				switch(metalChartTime)
 				{
 				case 0:
 
@@ -708,7 +709,7 @@ public class MetalChart extends Activity implements View.OnClickListener{
 		case 4:
 			try
 			{
-				switch(no)
+				switch(metalChartTime)
 				{
 				case 0:
 

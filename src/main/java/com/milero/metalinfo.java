@@ -38,8 +38,8 @@ import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
 /**
- * Shows the four metal price rows and a history chart. The static metal (1 to 4) and no (period in
- * months) outlive recreation of the activity.
+ * Shows the four metal price rows and a history chart. The static metal (1 to 4) and months (the
+ * chart's period) outlive recreation of the activity.
  */
 public class metalinfo extends Activity {
 
@@ -49,7 +49,7 @@ public class metalinfo extends Activity {
 	private Handler handler2;
 	private Button three_m, six_m, one_y, five_y,ten_y;
 	private static int metal = 1;
-	private static int no = 3;
+	private static int months = 3;
 	private ImageView chart;
 	protected Dialog progressDialog;	
 	Integer value;
@@ -100,16 +100,16 @@ public class metalinfo extends Activity {
 	}
 
 	/**
-	 * metal follows the row listeners: 1 gold row, 2 silver, 3 platinum, 4 palladium. no must be
+	 * metal follows the row listeners: 1 gold row, 2 silver, 3 platinum, 4 palladium. months must be
 	 * 3, 6, 12, 60 or 120. Any other pair downloads nothing and leaves bitmap unchanged.
 	 */
-	private void showMetal(int metal, int no) {
+	private void showMetal(int metal, int months) {
 
 		try {
 			switch (metal) {
 
 			case 1:
-				switch (no) {
+				switch (months) {
 
 				case 3:
 					showChart("http://metals.example/xignite/charts/chart_XAU_3.png");
@@ -131,7 +131,7 @@ public class metalinfo extends Activity {
 				break;
 
 			case 2:
-				switch (no) {
+				switch (months) {
 
 				case 3:
 					showChart("http://metals.example/xignite/charts/chart_XAG_3.png");
@@ -153,7 +153,7 @@ public class metalinfo extends Activity {
 				break;
 
 			case 3:
-				switch (no) {
+				switch (months) {
 
 				case 3:
 					showChart("http://metals.example/xignite/charts/chart_XPT_3.png");
@@ -175,7 +175,7 @@ public class metalinfo extends Activity {
 				break;
 
 			case 4:
-				switch (no) {
+				switch (months) {
 
 				case 3:
 					showChart("http://metals.example/xignite/charts/chart_XPD_3.png");
@@ -311,7 +311,7 @@ public class metalinfo extends Activity {
 	}
 
 	public boolean doTask() {
-		showMetal(metal, no);
+		showMetal(metal, months);
 		return true;
 
 	}
@@ -477,7 +477,7 @@ public class metalinfo extends Activity {
 			ten_y = (Button) findViewById(R.id.ten_y);
 			three_m.setOnClickListener(new Button.OnClickListener() {
 				public void onClick(final View v) {
-					no = 3;
+					months = 3;
 					task = new ThreadPreLoader();
 					task.execute();
 				}
@@ -503,7 +503,7 @@ public class metalinfo extends Activity {
 			};
 			six_m.setOnClickListener(new Button.OnClickListener() {
 				public void onClick(final View v) {
-					no = 6;
+					months = 6;
 					task = new ThreadPreLoader();
 					task.execute();
 				}
@@ -511,7 +511,7 @@ public class metalinfo extends Activity {
 			});
 			one_y.setOnClickListener(new Button.OnClickListener() {
 				public void onClick(final View v) {
-					no = 12;
+					months = 12;
 					task = new ThreadPreLoader();
 					task.execute();
 				}
@@ -519,7 +519,7 @@ public class metalinfo extends Activity {
 			});
 			five_y.setOnClickListener(new Button.OnClickListener() {
 				public void onClick(final View v) {
-					no = 60;
+					months = 60;
 					task = new ThreadPreLoader();
 					task.execute();
 				}
@@ -527,7 +527,7 @@ public class metalinfo extends Activity {
 			});
 			ten_y.setOnClickListener(new Button.OnClickListener() {
 				public void onClick(final View v) {
-					no = 120;
+					months = 120;
 					task = new ThreadPreLoader();
 					task.execute();
 				}
@@ -538,7 +538,7 @@ public class metalinfo extends Activity {
 				
 				public void onClick(final View v) {
 					metal = 1;
-					no = 3;
+					months = 3;
 					task = new ThreadPreLoader();
 					task.execute();
 				}
@@ -547,7 +547,7 @@ public class metalinfo extends Activity {
 			silver.setOnClickListener(new Button.OnClickListener() {
 				public void onClick(final View v) {
 					metal = 2;
-					no = 3;
+					months = 3;
 					task = new ThreadPreLoader();
 					task.execute();
 				}
@@ -557,7 +557,7 @@ public class metalinfo extends Activity {
 			platinum.setOnClickListener(new Button.OnClickListener() {
 				public void onClick(final View v) {
 					metal = 3;
-					no = 3;
+					months = 3;
 					task = new ThreadPreLoader();
 					task.execute();
 				}
@@ -566,7 +566,7 @@ public class metalinfo extends Activity {
 			palladium.setOnClickListener(new Button.OnClickListener() {
 				public void onClick(final View v) {
 					metal = 4;
-					no = 3;
+					months = 3;
 					task = new ThreadPreLoader();
 					task.execute();
 				}
