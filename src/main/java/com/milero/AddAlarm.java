@@ -536,7 +536,6 @@ public class AddAlarm extends Activity {
 				{
 					 tp = tp+".00";
 					System.out.println("Value of tp in else :"+tp);
-					int a = (tp.indexOf(".")); 
 				}
 				
 				 else

@@ -286,7 +286,6 @@ public class HistoricalPrice extends Activity implements OnClickListener {
          if(!tp.contains(".")){
         	 tp=tp+".00";
         	 System.out.println("Value of tp in else :"+tp);
-        	 int index=tp.indexOf(".");
         	 
          }else{
         	 

@@ -83,7 +83,6 @@ public class MetalChart extends Activity implements View.OnClickListener{
 		chartImg.setDrawingCacheEnabled(false);
 
 		three_d.setOnClickListener(this);
-		three_d.setOnClickListener(this);
 		one_m.setOnClickListener(this);
 		three_m.setOnClickListener(this);
 		six_m.setOnClickListener(this);
@@ -372,7 +371,6 @@ public class MetalChart extends Activity implements View.OnClickListener{
 			{
 				tp=tp+".00";
 				System.out.println("Value of tp in else :"+tp);
-				i=tp.indexOf(".");
 			}
 			else
 			{

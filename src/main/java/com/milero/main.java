@@ -1016,7 +1016,6 @@ public void ButtonBackgroundChanged() {
 			   	  else{
 			   		  tp=tp+".00";
 			   		  System.out.println("Value of tp in else :"+tp);
-			   		  int a = tp.indexOf(".");
 			   	  }	
 		 System.out.println("The final value of tp is :"+tp);
 		 return tp;
