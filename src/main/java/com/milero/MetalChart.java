@@ -147,16 +147,16 @@ public class MetalChart extends Activity implements View.OnClickListener{
 		{		
 			buttonCheck=true;
 			chartType=3;
-			ThreadPreLoader2 Fliptask3m = new ThreadPreLoader2();
-		  	Fliptask3m.execute();  
+			ThreadPreLoader2 chartTask = new ThreadPreLoader2();
+		  	chartTask.execute();  
 			
 		}
 		else if (v ==three_d) 
 		{
 			buttonCheck=true;
 			chartType=33;
-			ThreadPreLoader2 Fliptask3d = new ThreadPreLoader2();
-		  	Fliptask3d.execute(); 
+			ThreadPreLoader2 chartTask = new ThreadPreLoader2();
+		  	chartTask.execute(); 
 			
 		}
 		else if (v ==one_m)
@@ -164,48 +164,48 @@ public class MetalChart extends Activity implements View.OnClickListener{
 			System.out.println("in One Month Click");
 			buttonCheck=true;
 			chartType=1;
-			ThreadPreLoader2 Fliptask3m = new ThreadPreLoader2();
-		  	Fliptask3m.execute();  
+			ThreadPreLoader2 chartTask = new ThreadPreLoader2();
+		  	chartTask.execute();  
 			
 		}
 		else if (v ==one_y) 
 		{
 			buttonCheck=true;
 			chartType=12;
-			ThreadPreLoader2 Fliptask3m = new ThreadPreLoader2();
-		  	Fliptask3m.execute();  
+			ThreadPreLoader2 chartTask = new ThreadPreLoader2();
+		  	chartTask.execute();  
 		
 		}
 		else if (v ==five_y)
 		{
 			buttonCheck=true;
 			chartType=60;
-			ThreadPreLoader2 Fliptask3m = new ThreadPreLoader2();
-		  	Fliptask3m.execute();  
+			ThreadPreLoader2 chartTask = new ThreadPreLoader2();
+		  	chartTask.execute();  
 		
 		}
 		else if (v ==ten_y)
 		{
 			buttonCheck=true;
 			chartType=120;
-			ThreadPreLoader2 Fliptask3m = new ThreadPreLoader2();
-		  	Fliptask3m.execute();  
+			ThreadPreLoader2 chartTask = new ThreadPreLoader2();
+		  	chartTask.execute();  
 		
 		}
 		else if (v ==seven_d)
 		{
 			buttonCheck=true;
 			chartType=7;
-			ThreadPreLoader2 Fliptask3m = new ThreadPreLoader2();
-		  	Fliptask3m.execute();  
+			ThreadPreLoader2 chartTask = new ThreadPreLoader2();
+		  	chartTask.execute();  
 		
 		}
 		else if (v ==six_m)
 		{
 			buttonCheck=true;
 			chartType=6;
-			ThreadPreLoader2 Fliptask3m = new ThreadPreLoader2();
-		  	Fliptask3m.execute();  
+			ThreadPreLoader2 chartTask = new ThreadPreLoader2();
+		  	chartTask.execute();  
 		
 		}
 	}
@@ -871,8 +871,8 @@ public class MetalChart extends Activity implements View.OnClickListener{
 				System.out.println(bitmap);
 				// The fetch runs asynchronously, so the updateContentRow call below runs first
 				// with bitmap still null; the chart arrives later through metalRowHandler.
-				ThreadPreLoader2 Fliptask3d = new ThreadPreLoader2();
-				Fliptask3d.execute();
+				ThreadPreLoader2 chartTask = new ThreadPreLoader2();
+				chartTask.execute();
 				try 
 				{
 					updateContentRow1();
@@ -890,8 +890,8 @@ public class MetalChart extends Activity implements View.OnClickListener{
 				buttonCheck=false;
 				MetalImg.setBackgroundResource(R.drawable.silver);
 				System.out.println(bitmap);
-				ThreadPreLoader2 Fliptask3d = new ThreadPreLoader2();
-				Fliptask3d.execute();  
+				ThreadPreLoader2 chartTask = new ThreadPreLoader2();
+				chartTask.execute();  
 				try 
 				{
 					updateContentRow2();
@@ -909,8 +909,8 @@ public class MetalChart extends Activity implements View.OnClickListener{
 				buttonCheck=false;
 				MetalImg.setBackgroundResource(R.drawable.platinum);
 				System.out.println(bitmap);
-				ThreadPreLoader2 Fliptask3d = new ThreadPreLoader2();
-				Fliptask3d.execute();  
+				ThreadPreLoader2 chartTask = new ThreadPreLoader2();
+				chartTask.execute();  
 				try 
 				{
 					updateContentRow3();
@@ -928,8 +928,8 @@ public class MetalChart extends Activity implements View.OnClickListener{
 				buttonCheck=false;
 				MetalImg.setBackgroundResource(R.drawable.palladium);
 				System.out.println(bitmap);
-				ThreadPreLoader2 Fliptask3d = new ThreadPreLoader2();
-				Fliptask3d.execute();  
+				ThreadPreLoader2 chartTask = new ThreadPreLoader2();
+				chartTask.execute();  
 				try 
 				{
 					updateContentRow4();

@@ -823,51 +823,51 @@ public void ButtonBackgroundChanged() {
 		else if(arg0==three_m){
 			buttonCheck = false;
 			chartType=3;
-	    	ThreadPreLoader2 Fliptask3m = new ThreadPreLoader2();
-	    	Fliptask3m.execute();		
+	    	ThreadPreLoader2 chartTask = new ThreadPreLoader2();
+	    	chartTask.execute();		
 		}
 		else if(arg0==three_d){
 			buttonCheck = false;
 			chartType=33;
-	    	ThreadPreLoader2 Fliptask3d = new ThreadPreLoader2();
-	    	Fliptask3d.execute();		
+	    	ThreadPreLoader2 chartTask = new ThreadPreLoader2();
+	    	chartTask.execute();		
 		}
 		else if(arg0==one_m){
 			System.out.println("in One Month Click");
 			buttonCheck = false;
 			chartType=1;
-	    	ThreadPreLoader2 Fliptask3m = new ThreadPreLoader2();
-	    	Fliptask3m.execute();		
+	    	ThreadPreLoader2 chartTask = new ThreadPreLoader2();
+	    	chartTask.execute();		
 		}
 		else if(arg0==one_y){
 			buttonCheck = false;
 			chartType=12;
-	    	ThreadPreLoader2 Fliptask3m = new ThreadPreLoader2();
-	    	Fliptask3m.execute();		
+	    	ThreadPreLoader2 chartTask = new ThreadPreLoader2();
+	    	chartTask.execute();		
 		}
 		else if(arg0==five_y){
 			buttonCheck = false;
 			chartType=60;
-	    	ThreadPreLoader2 Fliptask3m = new ThreadPreLoader2();
-	    	Fliptask3m.execute();		
+	    	ThreadPreLoader2 chartTask = new ThreadPreLoader2();
+	    	chartTask.execute();		
 		}
 		else if(arg0==ten_y){
 			buttonCheck = false;
 			chartType=120;
-	    	ThreadPreLoader2 Fliptask3m = new ThreadPreLoader2();
-	    	Fliptask3m.execute();		
+	    	ThreadPreLoader2 chartTask = new ThreadPreLoader2();
+	    	chartTask.execute();		
 		}
 		else if(arg0==seven_d){
 			buttonCheck = false;
 			chartType=7;
-	    	ThreadPreLoader2 Fliptask3m = new ThreadPreLoader2();
-	    	Fliptask3m.execute();		
+	    	ThreadPreLoader2 chartTask = new ThreadPreLoader2();
+	    	chartTask.execute();		
 		}
 		else if(arg0==six_m){
 			buttonCheck = false;
 			chartType=6;
-	    	ThreadPreLoader2 Fliptask3m = new ThreadPreLoader2();
-	    	Fliptask3m.execute();		
+	    	ThreadPreLoader2 chartTask = new ThreadPreLoader2();
+	    	chartTask.execute();		
 		}
 	}
 	
