@@ -8,7 +8,7 @@ import android.widget.TabHost;
 
 public class taabhost extends TabActivity {
 	private TabHost tabhost;
-	private Intent intent, intent1, intent2,intent5,addalarm;
+	private Intent mainIntent, metalChartIntent, historicalPriceIntent,webviewIntent,addalarm;
 	private int newtabExtra = 0;
 	private int webviewExtra = 0;
 	private int addAlarmExtra=0;
@@ -58,7 +58,7 @@ public class taabhost extends TabActivity {
 		TabHost.TabSpec alarm = tabhost.newTabSpec("alarm");
 		if (newtabExtra == 1) {
 			try {
-				intent2 = new Intent(getApplicationContext(),
+				historicalPriceIntent = new Intent(getApplicationContext(),
 						HistoricalPrice.class);// INITIALIZING INTENTS
 			} catch (Exception e) {
 
@@ -67,12 +67,12 @@ public class taabhost extends TabActivity {
 		}
 		// the web view mode also fills the News, Shop and Alarm tabs when the historical one is asked for
 		if (webviewExtra == 2) {
-			intent5 = new Intent(getApplicationContext(), Webview.class);// INITIALIZING
+			webviewIntent = new Intent(getApplicationContext(), Webview.class);// INITIALIZING
 																			// INTENTS
 
 		} else {
 			System.out.println("The Value of intent finder is :"+intentfinder);
-			intent = new Intent(getApplicationContext(), main.class);
+			mainIntent = new Intent(getApplicationContext(), main.class);
 		}
 		about.setIndicator("About", getResources().getDrawable(
 				R.drawable.ic_tab_info_unselected));
@@ -88,39 +88,39 @@ public class taabhost extends TabActivity {
 	 if(intentfinder!=null)
 		{
 			
-			intent1=new Intent(getApplicationContext(), MetalChart.class);
+			metalChartIntent=new Intent(getApplicationContext(), MetalChart.class);
 			// Names match ignoring case. Any other name opens MetalChart with no Row extra.
 			if(intentfinder.equalsIgnoreCase("GoldRow")){
-				intent1.putExtra("Row",1);		
+				metalChartIntent.putExtra("Row",1);		
 			}
 			else if(intentfinder.equalsIgnoreCase("SilverRow")){
-				intent1.putExtra("Row",2);	
+				metalChartIntent.putExtra("Row",2);	
 			}
 			else if(intentfinder.equalsIgnoreCase("PlatinumRow")){
-				intent1.putExtra("Row",3);
+				metalChartIntent.putExtra("Row",3);
 			}
 			else if(intentfinder.equalsIgnoreCase("PalladiumRow")){
-				intent1.putExtra("Row",4);
+				metalChartIntent.putExtra("Row",4);
 			}
 			System.out.println("In Else if");
-			 chart.setContent(intent1);
+			 chart.setContent(metalChartIntent);
 		}
 	
 		else if (extrass != null && newtabExtra == 1) {
-			chart.setContent(intent2);
+			chart.setContent(historicalPriceIntent);
 		} else if (extrass != null && webviewExtra == 2) {
-			chart.setContent(intent5);
+			chart.setContent(webviewIntent);
 		} 
 	
 		
 		else {
-			chart.setContent(intent);
+			chart.setContent(mainIntent);
 		}
 
 		news.setIndicator("News", getResources()
 				.getDrawable(R.drawable.icnews));
 		if (extrass != null && webviewExtra == 2) {
-			news.setContent(intent5);
+			news.setContent(webviewIntent);
 		} else {
 			news.setContent(new Intent(getApplicationContext(), News.class));
 		}
@@ -128,7 +128,7 @@ public class taabhost extends TabActivity {
 		shop.setIndicator("Shop", getResources()
 				.getDrawable(R.drawable.icshop));
 		if (extrass != null && webviewExtra == 2) {
-			shop.setContent(intent5);
+			shop.setContent(webviewIntent);
 		} else {
 			shop.setContent(new Intent(getApplicationContext(), Shop.class));
 		}
@@ -138,7 +138,7 @@ public class taabhost extends TabActivity {
 		// AddAlarm replaces Alarm when addAlarmExtra is 3, but in web view mode the web view wins.
 		if (addAlarmExtra == 3 || webviewExtra == 2) {
 			if (extrass != null && webviewExtra == 2) {
-				alarm.setContent(intent5);
+				alarm.setContent(webviewIntent);
 			} else {
 				alarm.setContent(new Intent(getApplicationContext(),
 						AddAlarm.class));
