@@ -23,7 +23,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -37,7 +36,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 public class Alarm extends Activity{
@@ -219,15 +217,7 @@ AlarmList.setOnItemLongClickListener(new OnItemLongClickListener() {
 				factory.setExpandEntityReferences(false);
 				DocumentBuilder db = factory.newDocumentBuilder();
 
-				 InputStream in = url.openStream();
-				 InputSource src=new InputSource(in);
-				 src.setEncoding("UTF-8");
-				 Document doc;
-				 try {
-					 doc = db.parse(src);
-				 } finally {
-					 in.close();
-				 }
+				 Document doc = NetworkManager.parse(db, url, "UTF-8");
 				 
 				 doc.getDocumentElement().normalize();
 				 NodeList nodeList = doc.getElementsByTagName("record");

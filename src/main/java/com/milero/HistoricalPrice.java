@@ -16,7 +16,6 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.InputStream;
 import java.io.StringReader;
 import java.math.BigDecimal;
 import java.net.URL;
@@ -176,15 +175,7 @@ public class HistoricalPrice extends Activity implements OnClickListener {
 					}
 				});
 				// The encoding is forced to ISO-8859-1 whatever the document declares.
-				InputStream in = url.openStream();
-				InputSource src =  new InputSource(in);
-				src.setEncoding("ISO-8859-1");
-				Document doc;
-				try {
-					doc = db.parse(src);
-				} finally {
-					in.close();
-				}
+				Document doc = NetworkManager.parse(db, url, "ISO-8859-1");
 
 				// normalize text representation
 		    	doc.getDocumentElement ().normalize ();

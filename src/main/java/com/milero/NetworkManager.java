@@ -5,6 +5,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+import javax.xml.parsers.DocumentBuilder;
+
+import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+
 public class NetworkManager {
 	
 	static public boolean isConnected(Context context){
@@ -20,5 +30,17 @@ public class NetworkManager {
 			Log.d("Network Manger",exp.getMessage());
 		}
 		return false;		
+	}
+
+	/** Reads the XML document at url in the given encoding, and closes the stream. */
+	static public Document parse(DocumentBuilder db, URL url, String encoding) throws IOException, SAXException{
+		InputStream in = url.openStream();
+		try{
+			InputSource src = new InputSource(in);
+			src.setEncoding(encoding);
+			return db.parse(src);
+		}finally{
+			in.close();
+		}
 	}
 }

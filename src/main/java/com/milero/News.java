@@ -24,7 +24,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -35,7 +34,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 
 public class News extends Activity {
 
@@ -155,15 +153,7 @@ public class News extends Activity {
 				// not every parser supports these features
 			}
 			DocumentBuilder db2 = dbf2.newDocumentBuilder();
-			InputStream in = url2.openStream();
-			InputSource src = new InputSource(in);
-			src.setEncoding("UTF-8");
-			Document doc2;
-			try {
-				doc2 = db2.parse(src);
-			} finally {
-				in.close();
-			}
+			Document doc2 = NetworkManager.parse(db2, url2, "UTF-8");
 			doc2.getDocumentElement().normalize();
 			NodeList nodeList = doc2.getElementsByTagName("item");
 			 System.out.println("Node Length is "+nodeList.getLength());

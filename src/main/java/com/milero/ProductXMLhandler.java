@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -15,7 +14,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 
 public class ProductXMLhandler extends Activity {
 	
@@ -43,15 +41,7 @@ public class ProductXMLhandler extends Activity {
 				// not every parser supports these features
 			}
 			DocumentBuilder db2 = dbf2.newDocumentBuilder();
-			InputStream in = url2.openStream();
-			InputSource src = new InputSource(in);
-			src.setEncoding("ISO-8859-1");
-			Document doc2;
-			try {
-				doc2 = db2.parse(src);
-			} finally {
-				in.close();
-			}
+			Document doc2 = NetworkManager.parse(db2, url2, "ISO-8859-1");
 			doc2.getDocumentElement().normalize();
 			NodeList nodeList = doc2.getElementsByTagName("metal");
 			NodeList nodeList2 = doc2.getElementsByTagName("Product");

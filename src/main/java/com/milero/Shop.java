@@ -26,7 +26,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.DecimalFormat;
@@ -45,7 +44,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 public class Shop extends Activity {
@@ -198,15 +196,7 @@ public class Shop extends Activity {
 			factory.setExpandEntityReferences(false);
 			DocumentBuilder db = factory.newDocumentBuilder();
 
-			InputStream in = url.openStream();
-			InputSource src = new InputSource(in);
-			src.setEncoding("ISO-8859-1");
-			Document doc;
-			try {
-				doc = db.parse(src);
-			} finally {
-				in.close();
-			}
+			Document doc = NetworkManager.parse(db, url, "ISO-8859-1");
 			doc.getDocumentElement().normalize();
 			NodeList nodeList = doc.getElementsByTagName("metal");
 			NodeList nodeList2 = doc.getElementsByTagName("Product");
