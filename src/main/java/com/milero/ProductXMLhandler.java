@@ -44,7 +44,6 @@ public class ProductXMLhandler extends Activity {
 			Document doc2 = NetworkManager.parse(db2, url2, "ISO-8859-1");
 			doc2.getDocumentElement().normalize();
 			NodeList nodeList = doc2.getElementsByTagName("metal");
-			NodeList nodeList2 = doc2.getElementsByTagName("Product");
 			 System.out.println("hi nodelist..."+nodeList.getLength());
 			for (int i = 0; i < nodeList.getLength(); i++) {
 				MetalList metallist = new MetalList();
